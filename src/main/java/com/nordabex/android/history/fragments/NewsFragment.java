@@ -25,7 +25,7 @@ import com.nordabex.android.history.interfaces.GotPicasso;
 import com.nordabex.android.history.interfaces.NewsClickListener;
 import com.nordabex.android.history.models.News;
 import com.nordabex.android.history.preferences.AppPreferences;
-import com.nordabex.android.history.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.nordabex.android.history.utils.LogUtil;
 import com.nordabex.android.history.utils.Util;
 

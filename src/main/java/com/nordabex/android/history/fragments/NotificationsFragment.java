@@ -18,7 +18,7 @@ import com.nordabex.android.history.broadcasts.MyLocalBroadcaster;
 import com.nordabex.android.history.models.LocalPush;
 import com.nordabex.android.history.preferences.AppPreferences;
 import com.nordabex.android.history.tasks.abstracts.SimpleTask;
-import com.nordabex.android.history.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.List;
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for FFmpegAndroid's FFmpegNotSupportedException.
+ */
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegNotSupportedException extends Exception {
+
+    public FFmpegNotSupportedException(String message) {
+        super(message);
+    }
+}
