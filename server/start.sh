@@ -12,6 +12,7 @@ psql_su "SELECT 1 FROM pg_roles WHERE rolname='parse'" | grep -q 1 \
   || psql_su "CREATE ROLE parse LOGIN PASSWORD 'parse'"
 psql_su "DROP DATABASE IF EXISTS nordabex_history" >/dev/null
 psql_su "CREATE DATABASE nordabex_history OWNER parse" >/dev/null
+rm -rf files
 
 [ -d node_modules/parse-server ] || npm ci --no-audit --no-fund
 ./stop.sh

@@ -1,12 +1,23 @@
 package com.nordabex.android.history;
 
+import android.app.IntentService;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordabex.android.history.activities.MainActivity;
 import com.parse.ParseTestReset;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -18,6 +29,36 @@ public abstract class AppTestCase {
     @After
     public void resetParse() {
         ParseTestReset.reset();
+    }
+
+    /** Runs one of the app's IntentServices, as the system does, on this thread. */
+    public static void run(Class<? extends IntentService> service) {
+        Robolectric.buildIntentService(service, new Intent(RuntimeEnvironment.getApplication(), service)).create().handleIntent();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the main screen on a drawer page. */
+    public static MainActivity openPage(int drawerItem) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getIntent(RuntimeEnvironment.getApplication(), drawerItem)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
     }
 
     /** Runs the main looper until the condition holds, for work that ends on other threads. */

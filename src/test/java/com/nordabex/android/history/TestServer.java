@@ -40,6 +40,12 @@ public final class TestServer {
         return request("GET", "classes/" + className + query, null).getJSONArray("results");
     }
 
+    /** Uploads a file and returns the field value that points at it. */
+    public static JSONObject file(String name, byte[] data, String contentType) throws Exception {
+        JSONObject uploaded = request("POST", "files/" + name, data, contentType);
+        return new JSONObject().put("__type", "File").put("name", uploaded.getString("name")).put("url", uploaded.getString("url"));
+    }
+
     public static JSONObject pointer(String className, String objectId) throws Exception {
         return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
     }
@@ -51,6 +57,10 @@ public final class TestServer {
     }
 
     private static JSONObject request(String method, String path, String body) throws Exception {
+        return request(method, path, body == null ? null : body.getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    private static JSONObject request(String method, String path, byte[] body, String contentType) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url() + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-Parse-Application-Id",
@@ -58,9 +68,9 @@ public final class TestServer {
         connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
         if (body != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Content-Type", contentType);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(body);
             }
         }
         int code = connection.getResponseCode();

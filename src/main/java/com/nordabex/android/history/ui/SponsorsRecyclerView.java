@@ -81,8 +81,8 @@ public class SponsorsRecyclerView extends RecyclerView {
      * @param sponsorTypes it assumes everything is here non null
      */
     public void setData(List<SponsorType> sponsorTypes) {
-        // Items are appended to mData and earlier entries stay, so each call adds to what is
-        // already shown.
+        // Each call replaces what is shown, so a reload doesn't duplicate entries.
+        mData.clear();
         if (Util.isListNotEmpty(sponsorTypes)) {
             for (SponsorType sponsorType : sponsorTypes) {
                 Header header = new Header();
@@ -99,7 +99,7 @@ public class SponsorsRecyclerView extends RecyclerView {
                 }
             }
         }
-        // An adapter is set even for a null or empty list, showing whatever mData already holds.
+        // An adapter is set even for a null or empty list, which then shows nothing.
         mAdapter = new SponsorAdapter();
         setAdapter(mAdapter);
     }
@@ -227,9 +227,9 @@ public class SponsorsRecyclerView extends RecyclerView {
                         // The position is read at click time so it matches the item currently
                         // bound to this holder.
                         Image image = (Image) mData.get(getAdapterPosition());
-                        // The browser is opened only when the URL passes Util.isStringNotNull.
-                        if (Util.isStringNotNull(image.getImageUrl())) {
-                            Intent i = IntentUtil.getBrowserIntent(image.getImageUrl());
+                        // A tap opens the sponsor's link, only when it passes Util.isStringNotNull.
+                        if (Util.isStringNotNull(image.getLink())) {
+                            Intent i = IntentUtil.getBrowserIntent(image.getLink());
                             getContext().startActivity(i);
                         }
                     }
