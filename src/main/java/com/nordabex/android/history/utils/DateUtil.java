@@ -21,9 +21,10 @@ public class DateUtil {
      * Converts a date into string (day of week, month, day, hour, mini, am or pm).
      */
     public static String convertDateToString(Date date) {
-        // ccc and LLL are the standalone weekday and month names in the default locale, hh is the
-        // 12-hour hour, and a is the am/pm marker.
-        String outputPattern = "ccc, LLL d, hh:mm a";
+        // EEE and LLL are the weekday and standalone month names in the default locale, hh is the
+        // 12-hour hour, and a is the am/pm marker. EEE, not the standalone ccc, because Java's
+        // SimpleDateFormat, which this app also runs on, has no 'c'.
+        String outputPattern = "EEE, LLL d, hh:mm a";
         SimpleDateFormat outputFormat =
                 new SimpleDateFormat(outputPattern, Locale.getDefault());
         return outputFormat.format(date);
