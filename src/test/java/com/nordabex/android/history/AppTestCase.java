@@ -10,6 +10,7 @@ import com.nordabex.android.history.activities.MainActivity;
 import com.parse.ParseTestReset;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,18 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /**
+     * Grants the manifest's permissions, as Android does at install for an app that targets SDK 22,
+     * and forgets the services that MyApplication started, so that tests see only later ones.
+     */
+    @Before
+    public void installed() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        org.robolectric.Shadows.shadowOf(app).clearStartedServices();
+    }
+
     @After
     public void resetParse() {
         ParseTestReset.reset();
@@ -35,6 +48,15 @@ public abstract class AppTestCase {
     public static void run(Class<? extends IntentService> service) {
         Robolectric.buildIntentService(service, new Intent(RuntimeEnvironment.getApplication(), service)).create().handleIntent();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The next service that the app started of its own, skipping the libraries' ones; null if none. */
+    public static Intent nextAppService() {
+        Intent intent;
+        do {
+            intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !intent.getComponent().getClassName().startsWith("com.nordabex"));
+        return intent;
     }
 
     /** Starts the main screen on a drawer page. */

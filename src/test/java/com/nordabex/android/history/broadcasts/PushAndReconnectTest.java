@@ -74,20 +74,19 @@ public class PushAndReconnectTest extends AppTestCase {
         AppPreferences.addPendingObject(mContext, new PendingSelfie("/tmp/selfie.jpg", ".jpg"), "pending_selfies");
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         mContext.sendBroadcast(change);
         ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(nextAppService());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         mContext.sendBroadcast(change);
         ShadowLooper.idleMainLooper();
         assertEquals(UploadSelfieService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+                nextAppService().getComponent().getClassName());
+        assertNull(nextAppService());
     }
 }

@@ -1,6 +1,5 @@
 package com.nordabex.android.history.fragments;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +47,6 @@ public class MapTest extends AppTestCase {
         Fixtures.seedPlaces();
         run(SynchronizePlacesService.class);
         run(SynchronizeCategoriesService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         mActivity = openPage(R.id.drawer_item_map);

@@ -144,7 +144,6 @@ public class PlacesTest extends AppTestCase {
                         && activity.findViewById(R.id.tv_view_place_category_place_id).getVisibility() == android.view.View.VISIBLE;
             }
         });
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         return activity;
     }
 
@@ -164,7 +163,7 @@ public class PlacesTest extends AppTestCase {
 
         ImageButton playPause = (ImageButton) activity.findViewById(R.id.ib_view_place_play_pause);
         playPause.performClick();
-        Intent play = shadowOf(activity).getNextStartedService();
+        Intent play = nextAppService();
         assertEquals(PlaceAudioService.class.getName(), play.getComponent().getClassName());
         String audioUrl = TestServer.find("Places", new JSONObject().put("place_id", 101)).getJSONObject(0)
                 .getJSONObject("audio_en").getString("url");
@@ -177,7 +176,7 @@ public class PlacesTest extends AppTestCase {
 
         playPause.performClick();
         assertEquals(PlaceAudioService.getPauseIntent(mContext).getExtras().toString(),
-                shadowOf(activity).getNextStartedService().getExtras().toString());
+                nextAppService().getExtras().toString());
     }
 
     @Test
