@@ -150,8 +150,9 @@ public class SelfieAndWinTest extends AppTestCase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                JSONArray selfies = TestServer.find("Selfies", new JSONObject().put("published", true));
-                return selfies.length() == 1 && selfies.getJSONObject(0).has("file");
+                JSONArray selfies = TestServer.find("Selfies", null);
+                return selfies.length() == 1 && selfies.getJSONObject(0).optBoolean("published")
+                        && selfies.getJSONObject(0).has("file");
             }
         });
         waitUntil(new Callable<Boolean>() {
