@@ -59,6 +59,29 @@ public abstract class AppTestCase {
         return intent;
     }
 
+    /** The device's network: a connected Wi-Fi, or none. */
+    public static void setConnected(boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    public static Intent waitForStartedActivity(final android.app.Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
     /** Starts the main screen on a drawer page. */
     public static MainActivity openPage(int drawerItem) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,

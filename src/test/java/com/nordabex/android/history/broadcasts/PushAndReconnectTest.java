@@ -3,7 +3,6 @@ package com.nordabex.android.history.broadcasts;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -72,17 +70,14 @@ public class PushAndReconnectTest extends AppTestCase {
     @Test
     public void reconnectStartsTheUploadOfQueuedFilesOnlyWithAConnection() {
         AppPreferences.addPendingObject(mContext, new PendingSelfie("/tmp/selfie.jpg", ".jpg"), "pending_selfies");
-        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        setConnected(false);
         mContext.sendBroadcast(change);
         ShadowLooper.idleMainLooper();
         assertNull(nextAppService());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setConnected(true);
         mContext.sendBroadcast(change);
         ShadowLooper.idleMainLooper();
         assertEquals(UploadSelfieService.class.getName(),

@@ -62,18 +62,6 @@ public class ListenTest extends AppTestCase {
         return null;
     }
 
-    private Intent waitForStartedActivity() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(mActivity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
-
     private void waitForToast(final int message) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -86,7 +74,7 @@ public class ListenTest extends AppTestCase {
     @Test
     public void typedNumbersOpenTheirPlace() throws Exception {
         type("101");
-        Intent place = waitForStartedActivity();
+        Intent place = waitForStartedActivity(mActivity);
         assertEquals(PlaceDetailsActivity.class.getName(), place.getComponent().getClassName());
         assertEquals(Fixtures.mosqueId, place.getStringExtra(PlaceDetailsActivity.BUNDLE_PLACE_ID));
 
@@ -115,7 +103,7 @@ public class ListenTest extends AppTestCase {
     @Test
     public void scannedCodesOpenTheirPlaceOrShowWhyNot() throws Exception {
         showCode("102");
-        Intent place = waitForStartedActivity();
+        Intent place = waitForStartedActivity(mActivity);
         assertEquals(Fixtures.houseId, place.getStringExtra(PlaceDetailsActivity.BUNDLE_PLACE_ID));
 
         showCode("ABC");

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,12 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlacesTest extends AppTestCase {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
-
-    private static void setConnected(Context context, boolean connected) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
 
     @Test
     public void homeCountsDownToTheNextSyncedTimer() throws Exception {
@@ -152,7 +143,7 @@ public class PlacesTest extends AppTestCase {
         Fixtures.seedPlaces();
         run(SynchronizePlacesService.class);
         run(SynchronizeCategoriesService.class);
-        setConnected(mContext, true);
+        setConnected(true);
 
         PlaceDetailsActivity activity = openPlace(Fixtures.mosqueId);
         assertEquals("Old Mosque", ((TextView) activity.findViewById(R.id.tv_view_place_name)).getText().toString());
@@ -184,7 +175,7 @@ public class PlacesTest extends AppTestCase {
         Fixtures.seedPlaces();
         run(SynchronizePlacesService.class);
         run(SynchronizeCategoriesService.class);
-        setConnected(mContext, false);
+        setConnected(false);
 
         PlaceDetailsActivity activity = openPlace(Fixtures.mosqueId);
         activity.findViewById(R.id.ib_view_place_play_pause).performClick();

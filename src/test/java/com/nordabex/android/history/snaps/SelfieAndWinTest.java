@@ -110,16 +110,7 @@ public class SelfieAndWinTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         snap.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         snap.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        final Intent[] preview = new Intent[1];
-        final TakeSelfieActivity taking = camera;
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                preview[0] = shadowOf(taking).getNextStartedActivity();
-                return preview[0] != null;
-            }
-        });
-        return preview[0].getStringExtra(PreviewSelfieActivity.BUNDLE_PHOTO_PATH);
+        return waitForStartedActivity(camera).getStringExtra(PreviewSelfieActivity.BUNDLE_PHOTO_PATH);
     }
 
     @Test

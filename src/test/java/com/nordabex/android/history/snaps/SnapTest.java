@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,21 +53,7 @@ public class SnapTest extends AppTestCase {
     @Before
     public void setUp() {
         Media.setUpCameras();
-        shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-    }
-
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
+        setConnected(true);
     }
 
     private List<String> pendingSnaps() {
@@ -94,7 +77,7 @@ public class SnapTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         snap.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         snap.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        Intent preview = waitForStart(camera);
+        Intent preview = waitForStartedActivity(camera);
         assertEquals(PreviewSnapMediaActivity.class.getName(), preview.getComponent().getClassName());
         String photo = preview.getStringExtra("photo_file_path");
         assertTrue(photo, new File(photo).length() > 0);
@@ -131,7 +114,7 @@ public class SnapTest extends AppTestCase {
         assertEquals(SnapFilterEnum.FRAME, ((SnapFilterFragment) page).getFilter());
 
         preview.findViewById(R.id.ib_activity_preview_snap_media_next).performClick();
-        Intent back = waitForStart(preview);
+        Intent back = waitForStartedActivity(preview);
         assertTrue(back.getBooleanExtra("snap_sent", false));
         final List<String> queued = pendingSnaps();
         assertEquals(1, queued.size());
