@@ -131,11 +131,13 @@ public class PhotosFragment extends AAnalyticsFragment {
   }
 
   /**
-   * Runs one photo query per album. Each callback appends its album to mAlbums, so albums appear
-   * in the order the callbacks finish, which may differ from the album sort order.
+   * Runs one photo query per album. mAlbums is cleared first so a reload replaces the old albums;
+   * each callback appends its album, so albums appear in the order the callbacks finish, which
+   * may differ from the album sort order.
    */
   private void getAlbumsFromLocalDb() {
     final String TAG = Util.stringsToPath(BASIC_TAG, "getAlbumsFromLocalDb");
+    mAlbums.clear();
 
     showView(SHOW_PROGRESS_VIEW);
 

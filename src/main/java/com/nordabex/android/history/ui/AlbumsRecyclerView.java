@@ -84,11 +84,12 @@ public class AlbumsRecyclerView extends RecyclerView {
     }
 
     /**
-     * Appends to mData without removing earlier entries, and sets a new adapter on every call. A
-     * null or empty list adds nothing but still sets an adapter.
+     * Replaces mData with the given albums and sets a new adapter on every call. A null or empty
+     * list leaves mData empty but still sets an adapter.
      */
     public void setData(List<Album> albums) {
         mAlbums = albums;
+        mData.clear();
 
         if (Util.isListNotEmpty(albums)) {
             for (Album album : albums) {

@@ -134,19 +134,60 @@ public class MediaTest extends AppTestCase {
         assertEquals(rv.getChildAt(1).getTop(), rv.getChildAt(2).getTop());
         assertEquals(3, ((android.support.v7.widget.GridLayoutManager) rv.getLayoutManager()).getSpanCount());
 
+        // A second albums sync, as the hourly alarm runs it, reloads the open tab to the same list.
+        reloadAfter(rv, new Runnable() {
+            @Override
+            public void run() {
+                AppTestCase.run(SynchronizeAlbumsService.class);
+            }
+        });
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Souk", "Harbour"), texts(rv));
+
         rv.getChildAt(2).performClick();
-        Intent galleryIntent = shadowOf(mActivity).getNextStartedActivity();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().get();
-        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.vp_activity_gallery)).getCurrentItem());
+        GalleryActivity gallery = gallery(mActivity);
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.vp_activity_gallery);
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("Souk", ((Toolbar) gallery.findViewById(R.id.toolbar_activity_gallery)).getTitle().toString());
         select(gallery, R.id.toolbar_activity_gallery, R.id.menu_favorite);
         assertEquals(R.drawable.ic_favorite_white_24dp, iconOf(gallery, R.id.toolbar_activity_gallery));
+        pager.setCurrentItem(0, false);
+        select(gallery, R.id.toolbar_activity_gallery, R.id.menu_favorite);
+        rv.getChildAt(4).performClick();
+        select(gallery(mActivity), R.id.toolbar_activity_gallery, R.id.menu_favorite);
 
         rv = (RecyclerView) openTab(R.id.drawer_item_favorites, 1, R.id.rv_fragment_photos, R.id.tv_fragment_photos_empty);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(5, rv.getAdapter().getItemCount());
+        int harbour = texts(rv).indexOf("Harbour") == 0 ? 0 : 3;
+        rv.getChildAt(harbour + 1).performClick();
+        final GalleryActivity harbourGallery = gallery(mActivity);
+        reloadAfter(rv, new Runnable() {
+            @Override
+            public void run() {
+                select(harbourGallery, R.id.toolbar_activity_gallery, R.id.menu_favorite);
+            }
+        });
+        assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Souk"), texts(rv));
         rv.getChildAt(1).performClick();
-        assertEquals(Arrays.asList(ids[3]), shadowOf(mActivity).getNextStartedActivity().getStringArrayListExtra("photo_ids"));
+        assertEquals(Arrays.asList(ids[1], ids[3]), shadowOf(mActivity).getNextStartedActivity().getStringArrayListExtra("photo_ids"));
+    }
+
+    private static GalleryActivity gallery(MainActivity from) {
+        return Robolectric.buildActivity(GalleryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Does the action, then waits until the albums list has been set again. */
+    private static void reloadAfter(final RecyclerView rv, Runnable action) throws Exception {
+        final RecyclerView.Adapter before = rv.getAdapter();
+        action.run();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter() != before;
+            }
+        });
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
