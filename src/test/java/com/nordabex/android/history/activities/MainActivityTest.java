@@ -108,6 +108,7 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(mActivity.getFragmentManager().findFragmentById(R.id.fl_activity_main_container) instanceof SettingsFragment);
         assertEquals("ar", mActivity.getResources().getConfiguration().locale.getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, mActivity.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("الإعدادات", title());
     }
 
     @Test
