@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,36 @@ public abstract class AppTestCase {
         ParseTestReset.reset();
     }
 
-    /** Runs one of the app's IntentServices, as the system does, on this thread. */
+    /**
+     * Runs one of the app's IntentServices as the system does, on a worker thread, while this
+     * thread runs the main looper.
+     */
     public static void run(Class<? extends IntentService> service) {
-        Robolectric.buildIntentService(service, new Intent(RuntimeEnvironment.getApplication(), service)).create().handleIntent();
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), service);
+        final IntentService created = Robolectric.buildIntentService(service, intent).create().get();
+        final Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ReflectionHelpers.callInstanceMethod(created, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            }
+        });
+        worker.start();
+        while (worker.isAlive()) {
+            ShadowLooper.idleMainLooper();
+            try {
+                worker.join(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (failure[0] != null) {
+            throw new IllegalStateException(failure[0]);
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -104,6 +132,13 @@ public abstract class AppTestCase {
             }
         }
         return texts;
+    }
+
+    /** Runs the main looper for a while, for background work that ends with nothing to see. */
+    public static void idleFor(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Runs the main looper until the condition holds, for work that ends on other threads. */

@@ -32,7 +32,7 @@ public final class Fixtures {
                 .put("coordinate", new JSONObject().put("__type", "GeoPoint").put("latitude", 21.4870).put("longitude", 39.1860))
                 .put("published", true));
         houseId = TestServer.create("Places", new JSONObject().put("place_id", 102).put("name_en", "Merchant House")
-                .put("description_en", "A coral stone house").put("category", TestServer.pointer("Categories", categoryId))
+                .put("description_en", "A coral stone\nhouse").put("category", TestServer.pointer("Categories", categoryId))
                 .put("default_on_map", true).put("tags", "coral")
                 .put("coordinate", new JSONObject().put("__type", "GeoPoint").put("latitude", 21.4850).put("longitude", 39.1890))
                 .put("published", true));

@@ -83,7 +83,7 @@ public final class Media {
 
         @Override
         public String getType(Uri uri) {
-            return uri.getPath().endsWith(".mp4") ? "video/mp4" : uri.getPath().endsWith(".jpg") ? "image/jpeg" : "text/plain";
+            return uri.getPath().endsWith(".mp4") ? "video/mp4" : uri.getPath().endsWith(".jpg") ? "image/jpeg" : null;
         }
 
         @Override

@@ -35,6 +35,16 @@ public final class TestServer {
         return request("POST", "classes/" + className, fields.toString()).getString("objectId");
     }
 
+    /** Sets the class's permissions, creating the class if it has no objects yet. */
+    public static void permissions(String className, JSONObject permissions) throws Exception {
+        String body = new JSONObject().put("className", className).put("classLevelPermissions", permissions).toString();
+        try {
+            request("PUT", "schemas/" + className, body);
+        } catch (IllegalStateException e) {
+            request("POST", "schemas/" + className, body);
+        }
+    }
+
     public static JSONArray find(String className, JSONObject where) throws Exception {
         String query = where == null ? "" : "?where=" + java.net.URLEncoder.encode(where.toString(), "UTF-8");
         return request("GET", "classes/" + className + query, null).getJSONArray("results");

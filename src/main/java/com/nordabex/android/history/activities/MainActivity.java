@@ -263,9 +263,14 @@ public class MainActivity extends AActivity implements NavigationView.OnNavigati
         if ( AppPreferences.hasPushNotifications( this ) )
         {
             // Clearing and re-inflating resets every drawer title before the notifications title
-            // is set again.
+            // is set again; the checked page is checked again afterwards.
+            MenuItem checkedItem = navigationView.getCheckedItem();
             navigationView.getMenu().clear();
             navigationView.inflateMenu( R.menu.menu_drawer );
+            if ( checkedItem != null )
+            {
+                navigationView.setCheckedItem( checkedItem.getItemId() );
+            }
 
             MenuItem notificationsItem = navigationView.getMenu().findItem( R.id.drawer_item_notifications );
             int notificationsCount = AppPreferences.getUnreadPushNotificationsCount( this );

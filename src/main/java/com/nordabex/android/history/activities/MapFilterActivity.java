@@ -143,6 +143,8 @@ public class MapFilterActivity extends AActivity
     mLocale = Util.getCurrLanguage(this);
     mAdapter = new MapFilterAdapter(this, this);
     mMap = new HashMap<>();
+    // Empty until the query returns, so typing before then filters nothing.
+    mPlaces = new ArrayList<>();
   }
 
   private void setToolbarUiSettings() {
@@ -162,6 +164,10 @@ public class MapFilterActivity extends AActivity
     placeQuery.orderByAscending("place_id");
     placeQuery.findInBackground(new FindCallback<Place>() {
       @Override public void done(List<Place> objects, ParseException e) {
+        // A failed query leaves the list empty.
+        if (e != null) {
+          return;
+        }
         addPlacesInAdapter(objects);
         mPlaces = objects;
       }

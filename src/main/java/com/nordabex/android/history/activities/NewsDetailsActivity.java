@@ -118,7 +118,7 @@ public class NewsDetailsActivity extends AActivity {
               .setAction(getString(R.string.analytics_favorited_item))
               .setLabel(String.format(
                   getString(R.string.analytics_favorited_item_details),
-                  mNews.getObjectId())).build());
+                  mNewsId)).build());
         } else {
           AppPreferences.removeFavorite(this, mNewsId, "favorite_news");
           item.setIcon(R.drawable.ic_favorite_border_white_24dp);
@@ -129,6 +129,10 @@ public class NewsDetailsActivity extends AActivity {
         break;
 
       case R.id.menu_share:
+        // Nothing to share until the news item has loaded.
+        if (mNews == null) {
+          break;
+        }
         // The analytics label is the same formatted text that the share intent sends.
         getTracker().send(new HitBuilders.EventBuilder()
             .setCategory(getString(R.string.analytics_category_action))
@@ -175,6 +179,10 @@ public class NewsDetailsActivity extends AActivity {
     query.fromLocalDatastore();
     query.getInBackground(mNewsId, new GetCallback<News>() {
       @Override public void done(News news, ParseException e) {
+        // A news item that is not stored on the device leaves the screen empty.
+        if (e != null) {
+          return;
+        }
         mNews = news;
         setUiSettings();
       }

@@ -137,8 +137,9 @@ public class PreviewSelfieActivity extends AActivity implements GotPicasso {
                             public void onStart() {
                                 LogUtil.log(TAG,"onStart");
                                 pv.setVisibility(View.VISIBLE);
-                                // Decline and accept stay disabled while ffmpeg runs, so the
-                                // source can't be deleted or rotated twice mid-run.
+                                // Close, decline and accept stay disabled while ffmpeg runs, so
+                                // the source can't be deleted or rotated twice mid-run.
+                                ibClose.setEnabled(false);
                                 ibDecline.setEnabled(false);
                                 ibAccept.setEnabled(false);
                             }
@@ -168,6 +169,7 @@ public class PreviewSelfieActivity extends AActivity implements GotPicasso {
                                 // onFinish follows both success and failure, so the controls come
                                 // back either way.
                                 pv.setVisibility(View.GONE);
+                                ibClose.setEnabled(true);
                                 ibDecline.setEnabled(true);
                                 ibAccept.setEnabled(true);
                             }

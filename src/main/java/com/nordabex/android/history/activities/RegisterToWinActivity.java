@@ -169,6 +169,12 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 						// view left by an earlier check that had no location.
 						checkPrizesAvailability();
 					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						// Without a location the screen stays on the progress view.
+						LogUtil.log(BASIC_TAG, "Location error: " + throwable.getMessage());
+					}
 				});
 	}
 
@@ -232,7 +238,7 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 				// All three fields are validated before the phone and gender checks, and nothing
 				// is sent unless every field passes.
 				if (validateEditTexts()) {
-					if (validatePhoneNumber(etPhone.getText().toString())) {
+					if (!validatePhoneNumber(etPhone.getText().toString())) {
 						Snackbar.make(clContainer, R.string.msg_enter_phone, Snackbar.LENGTH_LONG).show();
 					} else if (mCurrSpinnerPosition == 0) {
 						Snackbar.make(clContainer, R.string.msg_select_gender, Snackbar.LENGTH_LONG).show();
@@ -261,7 +267,12 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 		winner.saveEventually(new SaveCallback() {
 			@Override
 			public void done(ParseException e) {
-				// Show the user a confirmation message.
+				// Show the user a confirmation message, or the form again with an error.
+				if (e != null) {
+					showView(SHOW_REGISTRATION_FORM);
+					Snackbar.make(clContainer, R.string.error_general, Snackbar.LENGTH_LONG).show();
+					return;
+				}
 				showThankYouMessage(etName.getText().toString());
 			}
 		});
@@ -284,8 +295,11 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 				@Override
 				public void done(List<Winner> winners, ParseException e) {
 					// Any entry today for this installation counts as registered; the first
-					// entry's name goes into the thank-you text.
-					if (winners != null && winners.size() > 0) {
+					// entry's name goes into the thank-you text. A failed query shows an error and
+					// leaves the progress view.
+					if (e != null) {
+						Snackbar.make(clContainer, R.string.error_general, Snackbar.LENGTH_LONG).show();
+					} else if (winners.size() > 0) {
 						showThankYouMessage(winners.get(0).getName());
 					} else {
 						if (mLastKnownLocation == null) {
@@ -334,9 +348,9 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 	}
 
 	private boolean validatePhoneNumber(String phoneNumber) {
-		return phoneNumber.matches("\\+\\d.") &&
+		return phoneNumber.matches("\\+?\\d+") &&
 				((phoneNumber.startsWith("05") && phoneNumber.length() == 10) ||
-				(phoneNumber.startsWith("+") && phoneNumber.length() == 13 && phoneNumber.charAt(4) != '5'));
+				(phoneNumber.startsWith("+") && phoneNumber.length() == 13 && phoneNumber.charAt(4) == '5'));
 	}
 
 	/**

@@ -25,6 +25,7 @@ import com.nordabex.android.history.utils.IntentUtil;
 import com.nordabex.android.history.utils.LogUtil;
 import com.nordabex.android.history.utils.Util;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +98,7 @@ public class TakeSnapActivity extends AActivity
             LogUtil.log(TAG, String.format("mediaUri: %s, mimeType: %s", mediaUri.toString(), mimeType));
             // getType may return null, and only JPEG photos and MP4 videos go on to the size
             // check.
-            if (mimeType.equals(MIME_TYPE_JPEG) || mimeType.equals(MIME_TYPE_MP4)) {
+            if (MIME_TYPE_JPEG.equals(mimeType) || MIME_TYPE_MP4.equals(mimeType)) {
                 String mediaPath = Util.getRealPathFromURI(this, mediaUri);
                 // 10 MB limit
                 if (FileUtil.checkFileSize(mediaPath) > 10485760L) {
@@ -113,6 +114,11 @@ public class TakeSnapActivity extends AActivity
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(mediaPath);
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         // A missing duration or one over 10000 ms rejects the video. The return
                         // skips startActivity, and parseLong throws on a non-numeric value.
                         if (Util.isStringNotNull(time) && (Long.parseLong(time) <= MAX_VIDEO_LENGTH_SECONDS)) {

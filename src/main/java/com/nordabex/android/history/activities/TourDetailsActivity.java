@@ -140,6 +140,7 @@ public class TourDetailsActivity extends AActivity implements ViewPager.OnPageCh
             public void done(final Tour tour, ParseException e) {
                 if (e != null) {
                     showView(SHOW_EMPTY_PLACES);
+                    setToolbarUiSettings();
                     LogUtil.log(TAG, "Error: " + e.getMessage());
                 } else {
                     /*
@@ -156,6 +157,7 @@ public class TourDetailsActivity extends AActivity implements ViewPager.OnPageCh
                         public void done(List<Place> places, ParseException e) {
                             if (e != null) {
                                 showView(SHOW_EMPTY_PLACES);
+                                setToolbarUiSettings();
                                 LogUtil.log(TAG, "Error: " + e.getMessage());
                             } else {
                                 // Only a non-empty result fills mPlaces; otherwise mPlaces keeps
@@ -168,7 +170,7 @@ public class TourDetailsActivity extends AActivity implements ViewPager.OnPageCh
                                     showView(SHOW_EMPTY_PLACES);
                                 }
                                 // Toolbar and pager are set up only after the place query
-                                // succeeds; on either query error they are skipped.
+                                // succeeds; on either query error only the toolbar is.
                                 setUiSettings();
                             }
                         }

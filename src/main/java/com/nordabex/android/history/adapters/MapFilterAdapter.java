@@ -47,8 +47,9 @@ public class MapFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             // The place is read at the holder's current adapter position, so inserts above it
-            // don't send the wrong place to the callback.
-            if (mCallback != null)
+            // don't send the wrong place to the callback. A holder with no position yet (data just
+            // changed) ignores the tap.
+            if (mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mCallback.onPlaceClick(mData.get(getAdapterPosition()));
         }
     }

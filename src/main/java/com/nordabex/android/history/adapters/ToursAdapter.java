@@ -53,7 +53,8 @@ public class ToursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mTourClickListener != null)
+                    // A holder with no position yet (data just changed) ignores the tap.
+                    if (mTourClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mTourClickListener.onTourClick(mData.get(getAdapterPosition()));
                 }
             });

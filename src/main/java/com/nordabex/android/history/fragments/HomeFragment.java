@@ -25,6 +25,7 @@ import com.nordabex.android.history.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -110,7 +111,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadLocalTimers() {
-        if (AppPreferences.hasTimers(getActivity()) || !Util.isFragmentOk(this)) {
+        if (Util.isFragmentOk(this) && AppPreferences.hasTimers(getActivity())) {
             tcv.setEventDates(convertDbTimesInMillis());
             // Null means no stored timers, so the view keeps its current titles.
             if (convertDbTimesInTitles() != null) {
@@ -157,9 +158,9 @@ public class HomeFragment extends Fragment {
         ArrayList<Long> timesInMillisArray = convertDbTimesInMillis();
 
         if (timesInStringArray != null && timesInStringArray.size() > 0) {
-            // Walks the sorted times and collects the title of each entry with that time, so
-            // titles come out in the same order as the dates.
-            for (Long time : timesInMillisArray) {
+            // Walks the sorted times, each once, and collects the title of each entry with that
+            // time, so titles come out in the same order as the dates.
+            for (Long time : new LinkedHashSet<>(timesInMillisArray)) {
                 for (String s : timesInStringArray) {
                     String[] timerParts = s.split(",");
                     String eventTitle = timerParts[0];

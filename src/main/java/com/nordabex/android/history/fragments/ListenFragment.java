@@ -142,6 +142,10 @@ public class ListenFragment extends AAnalyticsFragment implements KeyboardClickL
         placeQuery.findInBackground(new FindCallback<Place>() {
             @Override
             public void done(List<Place> objects, ParseException e) {
+                // The screen may have been left while the lookup ran.
+                if (!Util.isFragmentOk(ListenFragment.this)) {
+                    return;
+                }
                 if (e != null) {
                     LogUtil.log(TAG, "Error: " + e.getMessage());
                 } else {
@@ -184,7 +188,7 @@ public class ListenFragment extends AAnalyticsFragment implements KeyboardClickL
                     break;
                 default:
                     String textToFormat;
-                    if (Character.isDigit(content.charAt(2))) {
+                    if (Character.isDigit(content.charAt(1)) && Character.isDigit(content.charAt(2))) {
                         textToFormat = content.substring(0, 3);
                     } else if (Character.isDigit(content.charAt(1))) {
                         textToFormat = content.substring(0, 2);

@@ -39,6 +39,7 @@ import com.nordabex.android.history.utils.LogUtil;
 import com.nordabex.android.history.utils.Util;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -222,6 +223,12 @@ public class MapFragment extends AAnalyticsFragment {
                                     -0.5f, -0.5f);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Without location updates the map shows no position pin.
+                        LogUtil.log(BASIC_TAG, "Location error: " + throwable.getMessage());
+                    }
                 });
     }
 
@@ -246,6 +253,11 @@ public class MapFragment extends AAnalyticsFragment {
             // Kept so that later reloads via filterDefaultPlaces() apply the same query.
             mCurrQuery = query;
             removeAllMarkers();
+            // The single place is not filtered, so its pin goes back on the map.
+            int singlePlacePosition = getMarkerPosition(mPlaceId);
+            if (singlePlacePosition > -1) {
+                addMarker(mMarkers.get(singlePlacePosition).second);
+            }
             filterDefaultPlaces();
         }
     }
@@ -415,10 +427,11 @@ public class MapFragment extends AAnalyticsFragment {
         query.findInBackground(new FindCallback<Place>() {
             @Override
             public void done(List<Place> places, ParseException e) {
-                // On error the markers that loadPlaces() removed stay removed.
+                // On error the markers that loadPlaces() removed stay removed. Once the fragment is
+                // destroyed there is no map to add to.
                 if (e != null) {
                     e.printStackTrace();
-                } else {
+                } else if (tileView != null) {
                     mDefPlacesList = places;
                     filterDefaultPlaces();
                 }
@@ -428,10 +441,14 @@ public class MapFragment extends AAnalyticsFragment {
 
     /**
      * Rebuilds markers from the cached list without querying again. Places without a coordinate
-     * are skipped because addMarker dereferences it.
+     * are skipped because addMarker dereferences it. The single place's pair is kept.
      */
     private void filterDefaultPlaces() {
-        mMarkers.clear();
+        for (Iterator<Pair<Place, MapPinView>> it = mMarkers.iterator(); it.hasNext(); ) {
+            if (!it.next().first.getObjectId().equals(mPlaceId)) {
+                it.remove();
+            }
+        }
         if (Util.isListNotEmpty(mDefPlacesList)) {
             for (Place place :
                     mDefPlacesList) {
@@ -478,7 +495,7 @@ public class MapFragment extends AAnalyticsFragment {
         String[] splitedStrings = query.split(" ");
         boolean isOk = true;
         for (String splittedString : splitedStrings) {
-            if(!text.matches(".*" + Pattern.quote(splittedString) + ".*")){
+            if(!text.matches("(?s).*" + Pattern.quote(splittedString) + ".*")){
                 isOk = false;
                 break;
             }
@@ -494,7 +511,12 @@ public class MapFragment extends AAnalyticsFragment {
             public void done(Place place, ParseException e) {
                 if (e != null) {
                     e.printStackTrace();
-                } else if (place != null && place.getCoordinate() != null) {
+                } else if (tileView != null && place != null && place.getCoordinate() != null) {
+                    // A reload replaces the pair that the earlier load added.
+                    int oldPosition = getMarkerPosition(place.getObjectId());
+                    if (oldPosition > -1) {
+                        mMarkers.remove(oldPosition);
+                    }
                     addMarker(place, true);
                     centerPlace(place);
                 }

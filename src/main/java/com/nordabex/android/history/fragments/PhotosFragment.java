@@ -148,11 +148,10 @@ public class PhotosFragment extends AAnalyticsFragment {
       @Override public void done(final List<AlbumDao> albumList, ParseException e) {
         if (e == null) {
           if (albumList.size() > 0) {
+            // Counts finished photo queries; the last one to finish shows the result.
+            final int[] finished = {0};
             for (int i = 0; i < albumList.size(); i++) {
               final AlbumDao albumDao = albumList.get(i);
-              // For example, with 4 albums only the callback for index 3 hands mAlbums to the
-              // RecyclerView.
-              final boolean isLast = i == albumList.size() - 1;
               ParseQuery<Photo> photoQuery = Photo.getQuery();
               photoQuery.fromLocalDatastore();
               // Album photos are matched on their "photo_id" field, not on objectId.
@@ -160,7 +159,7 @@ public class PhotosFragment extends AAnalyticsFragment {
               photoQuery.addAscendingOrder("sort");
               photoQuery.findInBackground(new FindCallback<Photo>() {
                 @Override public void done(List<Photo> photosList, ParseException e) {
-                  if (photosList.size() > 0) {
+                  if (e == null && photosList.size() > 0) {
                     Album album = new Album();
                     album.setTitle(albumDao.getTitle(mCurrLocale));
                     for (Photo photo : photosList) {
@@ -168,14 +167,11 @@ public class PhotosFragment extends AAnalyticsFragment {
                       album.getImageIds().add(photo.getObjectId());
                     }
                     mAlbums.add(album);
-
-                    if (isLast) {
-                      showView(SHOW_RV);
-                      rvAlbums.setData(mAlbums);
-                    }
-                  } else {
-                    // A single album with no local photos switches the screen to the empty text.
-                    showView(SHOW_EMPTY_PHOTOS);
+                  }
+                  // Albums with no local photos are left out; the empty text shows only when no
+                  // album has any.
+                  if (++finished[0] == albumList.size()) {
+                    showAlbums();
                   }
                 }
               });
@@ -225,18 +221,17 @@ public class PhotosFragment extends AAnalyticsFragment {
           }
         }
 
-        int albumCounter = 0;
+        // Counts finished photo queries; the last one to finish shows the result.
+        final int[] finished = {0};
+        final int albumCount = favoriteAlbumsMap.size();
         for (final String albumName : favoriteAlbumsMap.keySet()) {
-          // Computed before the increment. With 3 albums, the third key sees counter 2 == 3 - 1.
-          final boolean isLast = albumCounter == favoriteAlbumsMap.keySet().size() - 1;
-          ++albumCounter;
           ParseQuery<Photo> photosQuery = Photo.getQuery();
           photosQuery.fromLocalDatastore();
           photosQuery.whereContainedIn("objectId", favoriteAlbumsMap.get(albumName));
           photosQuery.addAscendingOrder("sort");
           photosQuery.findInBackground(new FindCallback<Photo>() {
             @Override public void done(List<Photo> objects, ParseException e) {
-              if (objects.size() > 0) {
+              if (e == null && objects.size() > 0) {
                 Album album = new Album();
                 // The title is the album name as stored in the favorite entry, not a localized
                 // album title.
@@ -246,13 +241,9 @@ public class PhotosFragment extends AAnalyticsFragment {
                   album.getImageIds().add(photo.getObjectId());
                 }
                 mAlbums.add(album);
-
-                if (isLast) {
-                  showView(SHOW_RV);
-                  rvAlbums.setData(mAlbums);
-                }
-              } else {
-                showView(SHOW_EMPTY_PHOTOS);
+              }
+              if (++finished[0] == albumCount) {
+                showAlbums();
               }
             }
           });
@@ -260,6 +251,18 @@ public class PhotosFragment extends AAnalyticsFragment {
       } else {
         showView(SHOW_EMPTY_PHOTOS);
       }
+    } else {
+      showView(SHOW_EMPTY_PHOTOS);
+    }
+  }
+
+  /**
+   * Shows the albums collected in mAlbums, or the empty text when there are none.
+   */
+  private void showAlbums() {
+    if (mAlbums.size() > 0) {
+      showView(SHOW_RV);
+      rvAlbums.setData(mAlbums);
     } else {
       showView(SHOW_EMPTY_PHOTOS);
     }

@@ -161,20 +161,23 @@ public class PlaceFragment extends AAnalyticsFragment implements PlaceView.Place
           photosQuery.whereEqualTo("published", true);
           photosQuery.findInBackground(new FindCallback<Photo>() {
             @Override public void done(List<Photo> objects, ParseException e) {
-              placeView.enablePhotosIndicator(true);
+              placeView.enablePhotosIndicator(e == null && objects.size() > 0);
               setUiSettings();
             }
           });
         } else {
           placeView.enablePhotosIndicator(false);
-          setUiSettings();
+          // A place that is not stored on the device leaves the page empty.
+          if (mPlace != null) {
+            setUiSettings();
+          }
         }
       }
     });
   }
 
   /**
-   * Reads from mPlace. It is called from both branches of the place lookup.
+   * Reads from mPlace. It is called from both branches of the place lookup once a place is found.
    */
   private void setUiSettings() {
     placeView.setName(mPlace.getName(mCurrLocale));
@@ -230,7 +233,7 @@ public class PlaceFragment extends AAnalyticsFragment implements PlaceView.Place
   }
 
   @Override public void onCoverImgClick() {
-    if (mPlace.getPhotos() != null && mPlace.getPhotos().size() > 0) {
+    if (mPlace != null && mPlace.getPhotos() != null && mPlace.getPhotos().size() > 0) {
       // Passes a copy of the ids and opens the gallery at the first photo.
       Intent i = GalleryActivity.getIntent(getActivity(), new ArrayList<String>(mPhotoObjectIds), 0,
           placeView.getName());
@@ -268,6 +271,10 @@ public class PlaceFragment extends AAnalyticsFragment implements PlaceView.Place
   }
 
   @Override public void onShareClick() {
+    // Nothing to share until the place has loaded.
+    if (mPlace == null) {
+      return;
+    }
     String url;
     if (mPlace.getCoverImg() != null && mPlace.getCoverImg().getUrl() != null) {
       url = mPlace.getCoverImg().getUrl();

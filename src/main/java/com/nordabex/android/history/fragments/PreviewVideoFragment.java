@@ -163,9 +163,8 @@ public class PreviewVideoFragment extends Fragment
             }
             else
             {
-                // When it was not playing, the view seeks to whatever getDuration() returns here
-                // and stays paused.
-                seekTo = videoView.getDuration();
+                // When it was not playing, the view seeks to the saved position and stays paused.
+                seekTo = savedInstanceState.getInt(BUNDLE_CURRENT_POSITION);
                 play = false;
             }
             videoView.seekTo(seekTo);

@@ -392,8 +392,18 @@ public class RecordMediaFragment extends AMediaFragment
 
     private void startRecording()
     {
-        // mIsRecording is set only after start() returns, so a throwing start leaves it false.
-        mMediaRecorder.start();
+        // mIsRecording is set only after start() returns. A throwing start releases the recorder,
+        // which locks the camera again, and reports the failure.
+        try
+        {
+            mMediaRecorder.start();
+        }
+        catch (RuntimeException e)
+        {
+            releaseMediaRecorder();
+            mOnRecordMediaCallback.onRecordMediaFailed(getString(R.string.msg_cant_prepare_camera_for_recording));
+            return;
+        }
         mIsRecording = true;
         mOnRecordMediaCallback.onRecordVideoStart();
     }

@@ -132,6 +132,12 @@ public class SelfieWallFragment extends AAnalyticsFragment {
 
                 LogUtil.log(BASIC_TAG, "Lat "+location.getLatitude() + "Lng "+location.getLongitude());
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Without a location the selfie button keeps asking for one.
+                LogUtil.log(BASIC_TAG, "Location error: " + throwable.getMessage());
+            }
         });
     }
 

@@ -162,7 +162,7 @@ public class SponsorsPartnersFragment extends AAnalyticsFragment implements Phot
                                 // A null localized type name never matches, so each such sponsor
                                 // starts its own group. Example: sponsors A (Gold), B (Silver) and
                                 // C (Gold) give Gold [A, C] and Silver [B].
-                                if (sponsorTypeName != null && mSponsorTypes.get(i).getTitle().equals(sponsorTypeName)) {
+                                if (sponsorTypeName != null && sponsorTypeName.equals(mSponsorTypes.get(i).getTitle())) {
                                     sponsorTypeExists = true;
                                     sponsorTypePlace = i;
                                 }

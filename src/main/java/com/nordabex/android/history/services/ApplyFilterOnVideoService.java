@@ -29,6 +29,7 @@ import com.nordabex.android.history.utils.LogUtil;
 import com.nordabex.android.history.utils.Util;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.parceler.Parcels;
 
@@ -122,6 +123,7 @@ public class ApplyFilterOnVideoService extends Service {
         public void onComplete( File filterFile ) {
           if ( filterFile == null ) {
             LogUtil.log(Log.ERROR, TAG, "Can't copy filter file");
+            ApplyFilterOnVideoService.this.onError(nextVideo);
           }
           else {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
@@ -130,6 +132,11 @@ public class ApplyFilterOnVideoService extends Service {
             String widthStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String rotationDegreesStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            try {
+              metaRetriever.release();
+            } catch ( IOException e ) {
+              e.printStackTrace();
+            }
 
             int width = -1;
             int height = -1;

@@ -230,7 +230,11 @@ public class AlbumsRecyclerView extends RecyclerView {
                         // Finds the tapped image's album from its header count, then the URL's
                         // index within that album. The gallery opens at that index in imageIds, so
                         // imageIds must be in the same order as imageUrls. If a URL appears more
-                        // than once in the album, one activity starts per match.
+                        // than once in the album, one activity starts per match. With no position
+                        // yet (data just changed) the tap is ignored.
+                        if (getAdapterPosition() == NO_POSITION) {
+                            return;
+                        }
                         Image image = (Image) mData.get(getAdapterPosition());
                         String photoUrl = image.getImageUrl();
 

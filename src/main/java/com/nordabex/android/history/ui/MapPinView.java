@@ -40,6 +40,10 @@ public class MapPinView extends RelativeLayout {
      * Stays white until a category color arrives.
      */
     private int mColor = Color.WHITE;
+    /**
+     * Picasso holds its targets weakly, so the pending loads' targets are kept here.
+     */
+    private Target mMaskTarget, mCoverTarget;
 
     public MapPinView(Context context) {
         this(context, null);
@@ -96,7 +100,7 @@ public class MapPinView extends RelativeLayout {
 
         // Highlighted pins use the selected drawable untinted, with the number in the category
         // color. Otherwise the mask is tinted with SRC_IN and the number is white.
-        mPicasso.load((highlighted ? R.drawable.map_pin_selected : R.drawable.map_pin_mask_default)).into(new Target() {
+        mPicasso.load((highlighted ? R.drawable.map_pin_selected : R.drawable.map_pin_mask_default)).into(mMaskTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 ivMask.setImageBitmap(bitmap);
@@ -126,7 +130,7 @@ public class MapPinView extends RelativeLayout {
         if (highlighted) {
             ivCover.setVisibility(GONE);
         } else {
-            mPicasso.load(R.drawable.map_pin_cover_default).into(new Target() {
+            mPicasso.load(R.drawable.map_pin_cover_default).into(mCoverTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     ivCover.setImageBitmap(bitmap);

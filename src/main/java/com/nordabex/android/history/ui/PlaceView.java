@@ -161,11 +161,15 @@ public class PlaceView extends RelativeLayout {
     }
 
     /**
-     * Only toggles the button and records the flag; it does not reapply the current status.
+     * Toggles the button, hiding the progress view with it, and records the flag; it does not
+     * reapply the current status.
      */
     public void showPlayPause(boolean show) {
         mShowPlayPause = show;
         ibPlayPause.setVisibility(show ? VISIBLE : INVISIBLE);
+        if (!show) {
+            pvPlayPause.setVisibility(GONE);
+        }
     }
 
     public void enablePlayPause(boolean enable) {

@@ -151,6 +151,10 @@ public class SelfiesRecyclerView extends RecyclerView {
                 iv.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // With no position yet (data just changed) the tap is ignored.
+                        if (getAdapterPosition() == NO_POSITION) {
+                            return;
+                        }
                         Intent i = ShowSelfieActivity.getIntent(getContext(),
                                 dataToSelfieUrls(), getAdapterPosition());
                         getContext().startActivity(i);

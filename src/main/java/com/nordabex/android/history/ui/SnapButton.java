@@ -86,6 +86,7 @@ public class SnapButton extends FrameLayout {
         // non-pixel layout value) is caught by the <= 0 checks below.
         mWidth = ta.getDimensionPixelSize(0, LayoutParams.WRAP_CONTENT);
         mHeight = ta.getDimensionPixelSize(1, LayoutParams.WRAP_CONTENT);
+        ta.recycle();
 
         //fall back for default sizes
         if (mWidth <= 0) {

@@ -225,7 +225,10 @@ public class SponsorsRecyclerView extends RecyclerView {
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time so it matches the item currently
-                        // bound to this holder.
+                        // bound to this holder; with no position yet the tap is ignored.
+                        if (getAdapterPosition() == NO_POSITION) {
+                            return;
+                        }
                         Image image = (Image) mData.get(getAdapterPosition());
                         // A tap opens the sponsor's link, only when it passes Util.isStringNotNull.
                         if (Util.isStringNotNull(image.getLink())) {

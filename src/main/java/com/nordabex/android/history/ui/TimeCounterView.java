@@ -128,8 +128,8 @@ public class TimeCounterView extends RelativeLayout {
     public void updateEvent() {
         // Past the last date nothing is restarted, so the view keeps whatever it showed last.
         mCurrentEvent++;
-        // Needs setEventDates to have been called first, or mEventDatesInMillis is null.
-        if (mCurrentEvent < mEventDatesInMillis.size()) {
+        // With only setEventDate called there is no list and so no next event.
+        if (mEventDatesInMillis != null && mCurrentEvent < mEventDatesInMillis.size()) {
             mCurrentEventInMillis = mEventDatesInMillis.get(mCurrentEvent);
             startTimer();
         }
@@ -166,6 +166,12 @@ public class TimeCounterView extends RelativeLayout {
             // long as the dates list.
             if (mEventTitles != null && mEventTitles.size() > 0) {
                 tvNextEventTitle.setText(mEventTitles.get(mCurrentEvent));
+            }
+
+            // A tier change above restarts through a nested startTimer, which already built a
+            // timer; it is replaced by the one built here.
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
             }
 
             mCountDownTimer = new CountDownTimer(mRemainingTimeToEvent,

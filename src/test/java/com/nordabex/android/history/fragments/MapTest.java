@@ -15,12 +15,16 @@ import android.widget.TextView;
 import com.nordabex.android.history.AppTestCase;
 import com.nordabex.android.history.Fixtures;
 import com.nordabex.android.history.R;
+import com.nordabex.android.history.TestServer;
 import com.nordabex.android.history.activities.MainActivity;
 import com.nordabex.android.history.activities.MapFilterActivity;
+import com.nordabex.android.history.activities.PlaceMapActivity;
+import com.nordabex.android.history.adapters.MapFilterAdapter;
 import com.nordabex.android.history.services.SynchronizeCategoriesService;
 import com.nordabex.android.history.services.SynchronizePlacesService;
 import com.nordabex.android.history.ui.MyLocationPinView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,6 +159,29 @@ public class MapTest extends AppTestCase {
         shadowOf(mActivity).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterActivity).getResultIntent());
         waitForInfoCard("Old Mosque");
         assertCentred(pin("101"));
+
+        // A tap that lands after the list changed, before it is laid out again, is ignored.
+        ((MapFilterAdapter) rv.getAdapter()).clearData(true);
+        rv.getChildAt(2).performClick();
+    }
+
+    @Test
+    public void aPlaceShownBesideTheDefaultPlacesStaysThroughFiltersAndReloads() throws Exception {
+        String gateId = TestServer.create("Places", new JSONObject().put("place_id", 104).put("name_en", "Sea Gate")
+                .put("default_on_map", false).put("published", true)
+                .put("coordinate", new JSONObject().put("__type", "GeoPoint").put("latitude", 21.4860).put("longitude", 39.1875)));
+        run(SynchronizePlacesService.class);
+        PlaceMapActivity map = Robolectric.buildActivity(PlaceMapActivity.class,
+                PlaceMapActivity.getIntent(RuntimeEnvironment.getApplication(), gateId, true)).setup().get();
+        mTileView = (ViewGroup) map.findViewById(R.id.tile_v_fragment_map);
+        waitForPins("101", "102", "104");
+
+        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.fl_activity_fragment_host_container)).filterPlaces("prayer");
+        waitForPins("101", "104");
+        run(SynchronizePlacesService.class);
+        waitForPins("101", "104");
+        map.findViewById(R.id.fab_fragment_map_filter).performClick();
+        assertEquals(2, shadowOf(map).getNextStartedActivity().getStringArrayListExtra("place_ids").size());
     }
 
     @Test
@@ -162,6 +189,8 @@ public class MapTest extends AppTestCase {
         Toolbar toolbar = (Toolbar) mActivity.findViewById(R.id.toolbar_activity_main);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
         search.setQuery("CORAL", false);
+        waitForPins("102");
+        search.setQuery("stone", false);
         waitForPins("102");
         search.setQuery("", false);
         waitForPins("101", "102");

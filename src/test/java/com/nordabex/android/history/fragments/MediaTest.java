@@ -109,6 +109,13 @@ public class MediaTest extends AppTestCase {
         select(details, R.id.toolbar_activity_news_details, R.id.menu_favorite);
         assertEquals(R.drawable.ic_favorite_border_white_24dp, iconOf(details, R.id.toolbar_activity_news_details));
         waitForText(mActivity.findViewById(R.id.tv_fragment_news_empty), "No favorite news yet");
+
+        // News that is not on the device leaves the page empty, with nothing to share.
+        NewsDetailsActivity missing = Robolectric.buildActivity(NewsDetailsActivity.class,
+                NewsDetailsActivity.getIntent(mActivity, "missing")).setup().get();
+        idleFor(1000);
+        select(missing, R.id.toolbar_activity_news_details, R.id.menu_share);
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
@@ -124,6 +131,7 @@ public class MediaTest extends AppTestCase {
         }
         TestServer.create("Albums", new JSONObject().put("title_en", "Harbour").put("sort", 2).put("photo_ids", new JSONArray().put(2)));
         TestServer.create("Albums", new JSONObject().put("title_en", "Souk").put("sort", 1).put("photo_ids", new JSONArray().put(1).put(3).put(4)));
+        TestServer.create("Albums", new JSONObject().put("title_en", "Drafts").put("sort", 3).put("photo_ids", new JSONArray().put(4)));
         run(SynchronizePhotosService.class);
         run(SynchronizeAlbumsService.class);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
@@ -20,23 +21,27 @@ import com.nordabex.android.history.activities.PlaceMapActivity;
 import com.nordabex.android.history.activities.PreTakeSnapActivity;
 import com.nordabex.android.history.activities.RegisterToWinActivity;
 import com.nordabex.android.history.activities.TourDetailsActivity;
+import com.nordabex.android.history.adapters.ToursAdapter;
 import com.nordabex.android.history.services.PlaceAudioService;
 import com.nordabex.android.history.services.SynchronizeCategoriesService;
 import com.nordabex.android.history.services.SynchronizePlacesService;
 import com.nordabex.android.history.services.SynchronizeTimersService;
 import com.nordabex.android.history.services.SynchronizeToursService;
+import com.nordabex.android.history.ui.TimeCounterView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -64,6 +69,11 @@ public class PlacesTest extends AppTestCase {
                 ((TextView) activity.findViewById(R.id.tv_view_time_counter_second_limit_desc)).getText().toString(),
                 ((TextView) activity.findViewById(R.id.tv_view_time_counter_third_limit_desc)).getText().toString()));
         assertEquals("02", ((TextView) activity.findViewById(R.id.tv_view_time_counter_first_limit)).getText().toString());
+
+        // A countdown given a single date that has passed ends without a next event.
+        TimeCounterView counter = new TimeCounterView(activity);
+        counter.setEventDate(now - 1000);
+        counter.startTimer();
     }
 
     @Test
@@ -123,6 +133,11 @@ public class PlacesTest extends AppTestCase {
         assertEquals("of 2", ((TextView) tour.findViewById(R.id.tv_activity_tour_details_total_pages)).getText().toString());
         String shown = texts(vp).toString();
         assertTrue(shown, shown.indexOf("Merchant House") < shown.indexOf("Old Mosque"));
+
+        // A tap that lands after the list changed, before it is laid out again, is ignored.
+        ((ToursAdapter) rv.getAdapter()).clearData(true);
+        rv.getChildAt(0).findViewById(R.id.rl_item_tour).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     private PlaceDetailsActivity openPlace(String placeId) throws Exception {
@@ -161,13 +176,28 @@ public class PlacesTest extends AppTestCase {
         assertTrue(play.getExtras().toString(), play.getExtras().toString().contains(audioUrl));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Robolectric.buildService(PlaceAudioService.class, play).create().startCommand(0, 1);
+        ServiceController<PlaceAudioService> audio = Robolectric.buildService(PlaceAudioService.class, play).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_pause_circle_outline_grey_36dp, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         playPause.performClick();
-        assertEquals(PlaceAudioService.getPauseIntent(mContext).getExtras().toString(),
-                nextAppService().getExtras().toString());
+        Intent pause = nextAppService();
+        assertEquals(PlaceAudioService.getPauseIntent(mContext).getExtras().toString(), pause.getExtras().toString());
+        audio.withIntent(pause).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.ic_play_circle_outline_grey_36dp, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        // A file on the device plays in place of the paused stream.
+        File story = new File(mContext.getFilesDir(), "story.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(story).toString()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        audio.withIntent(new Intent(play).putExtra("source_type", "FILE_PATH").putExtra("source", story.getPath())
+                .putExtra("continue_if_paused", true)).startCommand(0, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.ic_pause_circle_outline_grey_36dp, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        // A place that is not on the device leaves its page empty.
+        Robolectric.buildActivity(PlaceDetailsActivity.class, PlaceDetailsActivity.getIntent(mContext, "missing")).setup();
+        idleFor(1000);
     }
 
     @Test

@@ -58,7 +58,11 @@ public class SidePagesTest extends AppTestCase {
         TestServer.purge("Sponsors_types");
         String gold = TestServer.create("Sponsors_types", new JSONObject().put("name_en", "Gold").put("sort", 1));
         String silver = TestServer.create("Sponsors_types", new JSONObject().put("name_en", "Silver").put("sort", 2));
+        String unnamed = TestServer.create("Sponsors_types", new JSONObject().put("name_ar", "برونزي").put("sort", 3));
         JSONObject logo = TestServer.file("logo.png", new byte[]{1, 2, 3}, "image/png");
+        // A type with no English name comes first and still gets its group.
+        TestServer.create("Sponsors", new JSONObject().put("name_en", "Cafe").put("image", logo)
+                .put("sponsor_type_id", TestServer.pointer("Sponsors_types", unnamed)).put("sort", 0).put("published", true));
         TestServer.create("Sponsors", new JSONObject().put("name_en", "Bank").put("link", "http://bank.example").put("image", logo)
                 .put("sponsor_type_id", TestServer.pointer("Sponsors_types", silver)).put("sort", 1).put("published", true));
         TestServer.create("Sponsors", new JSONObject().put("name_en", "Airline").put("link", "http://airline.example").put("image", logo)
@@ -71,11 +75,12 @@ public class SidePagesTest extends AppTestCase {
         Callable<Boolean> shown = new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rv.getVisibility() == android.view.View.VISIBLE && rv.getChildCount() == 4;
+                return rv.getVisibility() == android.view.View.VISIBLE && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6
+                        && rv.getChildCount() >= 4;
             }
         };
         waitUntil(shown);
-        assertEquals(Arrays.asList("Gold", "Airline", "Silver", "Bank"), texts(rv));
+        assertEquals(Arrays.asList("Gold", "Airline", "Silver", "Bank"), texts(rv).subList(0, 4));
 
         rv.getChildAt(1).findViewById(R.id.iv_item_sponsor).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +91,7 @@ public class SidePagesTest extends AppTestCase {
         run(SynchronizeSponsorsService.class);
         Thread.sleep(500);
         waitUntil(shown);
-        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals(6, rv.getAdapter().getItemCount());
     }
 
     @Test

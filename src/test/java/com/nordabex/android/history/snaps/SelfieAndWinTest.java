@@ -223,12 +223,37 @@ public class SelfieAndWinTest extends AppTestCase {
         activity.findViewById(R.id.btn_activity_register_to_win_confirm).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_activity_register_to_win_container).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.et_activity_register_to_win_phone)).setText("+966500000000");
+        EditText phone = (EditText) activity.findViewById(R.id.et_activity_register_to_win_phone);
+        phone.setText("+966500000000");
         activity.findViewById(R.id.btn_activity_register_to_win_confirm).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_activity_register_to_win_container).getVisibility());
 
         ((Spinner) activity.findViewById(R.id.spinner_activity_register_to_win_gender)).setSelection(2);
         ShadowLooper.idleMainLooper();
+        // Numbers that are not mobile numbers are refused.
+        for (String notMobile : new String[]{"+966100000000", "0100000000", "05000"}) {
+            phone.setText(notMobile);
+            activity.findViewById(R.id.btn_activity_register_to_win_confirm).performClick();
+            assertEquals(notMobile, View.VISIBLE, activity.findViewById(R.id.ll_activity_register_to_win_container).getVisibility());
+        }
+
+        // A save that the server refuses brings the form back.
+        phone.setText("0500000000");
+        JSONObject open = new JSONObject().put("find", all()).put("count", all()).put("get", all()).put("create", all())
+                .put("update", all()).put("delete", all()).put("addField", all());
+        TestServer.permissions("Winners", new JSONObject(open.toString()).put("create", new JSONObject()));
+        try {
+            activity.findViewById(R.id.btn_activity_register_to_win_confirm).performClick();
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.findViewById(R.id.ll_activity_register_to_win_container).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(null, card(activity));
+        } finally {
+            TestServer.permissions("Winners", open);
+        }
         activity.findViewById(R.id.btn_activity_register_to_win_confirm).performClick();
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -243,6 +268,10 @@ public class SelfieAndWinTest extends AppTestCase {
         assertEquals("Female", winners.getJSONObject(0).getString("gender"));
 
         assertEquals(activity.getString(R.string.tv_activity_register_to_win_thank_you), card(openRegister()));
+    }
+
+    private static JSONObject all() throws Exception {
+        return new JSONObject().put("*", true);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.nordabex.android.history.activities.TakeSnapActivity;
 import com.nordabex.android.history.enums.SnapFilterEnum;
 import com.nordabex.android.history.fragments.SnapFilterFragment;
 import com.nordabex.android.history.models.PendingFilterVideo;
+import com.nordabex.android.history.models.PendingSnap;
 import com.nordabex.android.history.models.abstracts.PendingObject;
 import com.nordabex.android.history.preferences.AppPreferences;
 import com.nordabex.android.history.services.ApplyFilterOnVideoService;
@@ -99,6 +100,10 @@ public class SnapTest extends AppTestCase {
         ShadowMediaMetadataRetriever.addMetadata(longVideo.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.uri(longVideo)));
         assertEquals(camera.getString(R.string.msg_video_duration_is_too_long, 10), ShadowToast.getTextOfLatestToast());
+
+        // The gallery gives no type for this file.
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.uri(new File(mContext.getCacheDir(), "notes"))));
+        assertEquals(camera.getString(R.string.msg_unsupported_mime_type), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,6 +135,12 @@ public class SnapTest extends AppTestCase {
             }
         });
         assertTrue(pendingSnaps().isEmpty());
+
+        // A file that the server refuses stays on the device and in the queue for the next run.
+        AppPreferences.addPendingObject(mContext, new PendingSnap(photo.getAbsolutePath(), ".html"), AppPreferences.KEY_PENDING_SNAPS);
+        run(UploadSnapsService.class);
+        assertEquals(java.util.Collections.singletonList(photo.getAbsolutePath()), pendingSnaps());
+        assertTrue(photo.exists());
     }
 
     @Test

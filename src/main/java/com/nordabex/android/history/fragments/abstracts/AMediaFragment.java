@@ -369,6 +369,12 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
              *  are done after orientation rotation.
              */
             onDisplayOrientationRotate(mCurrDisplayOrientation);
+
+            // A surface that outlived the pause gets no new surface callback, so the preview is
+            // started here.
+            if (mSurfaceHolder != null && mSurfaceHolder.getSurface() != null && mSurfaceHolder.getSurface().isValid()) {
+                startCameraPreview(mSurfaceHolder);
+            }
         }
     }
 
@@ -461,6 +467,10 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
             c.setParameters(parameters);
         } catch(Exception e) {
             e.printStackTrace();
+            // An opened camera whose parameters were rejected is released, so it isn't left locked.
+            if (c != null) {
+                c.release();
+            }
             c = null;
         }
 

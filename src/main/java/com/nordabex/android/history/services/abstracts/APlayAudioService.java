@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -20,6 +21,7 @@ import com.nordabex.android.history.enums.AudioStatusEnum;
 import com.nordabex.android.history.utils.LogUtil;
 import com.nordabex.android.history.utils.Util;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -179,9 +181,9 @@ public abstract class APlayAudioService extends Service {
                     if (sourceType == AudioSourceTypeEnum.RAW_RES_ID) {
                         start = mSourceRawId == (Integer) source;
                     } else if (sourceType == AudioSourceTypeEnum.FILE_PATH) {
-                        start = mSourcePath.equals((String) source);
+                        start = source.equals(mSourcePath);
                     } else if (sourceType == AudioSourceTypeEnum.URL) {
-                        start = mSourceUrl.equals((String) source);
+                        start = source.equals(mSourceUrl);
                     }
                     if (start) {
                         LogUtil.log(TAG, "resume audio");
@@ -214,6 +216,8 @@ public abstract class APlayAudioService extends Service {
                 mSourcePath = (String) source;
                 mSourceUrl = null;
                 mSourceRawId = -1;
+                // Like MediaPlayer.create above, this returns a player that is already prepared.
+                mPlayer = MediaPlayer.create(this, Uri.fromFile(new File(mSourcePath)));
                 mPrepared = true;
             } else if (sourceType == AudioSourceTypeEnum.URL) {
                 mSourceType = AudioSourceTypeEnum.URL;
@@ -343,6 +347,8 @@ public abstract class APlayAudioService extends Service {
                 e.printStackTrace();
             }
             mPlayer.release();
+            // Dropped so that no later call uses or releases the freed player again.
+            mPlayer = null;
             if (mSourceType != null) {
                 onAudioReleased(mSourceType, getSource());
             }

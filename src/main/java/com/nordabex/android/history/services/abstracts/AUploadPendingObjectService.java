@@ -23,8 +23,10 @@ import com.nordabex.android.history.utils.Util;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Uploads files queued in preferences under getAppPreferencesKey() as ParseFiles, showing progress
@@ -46,11 +48,17 @@ public abstract class AUploadPendingObjectService extends IntentService {
         final String TAG = Util.stringsToPath(BASIC_TAG, "onHandleIntent");
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // Set before any upload, since a save can complete before its first progress callback.
+        mBuilder = getNotificationBuilder();
 
         //check pending objects and internet connection
         if (AppPreferences.hasPendingObjects(this, getAppPreferencesKey()) && Util.hasConnection(this)) {
             List<PendingObject> pendingObjects = AppPreferences.getPendingObjects(this, getAppPreferencesKey());
-            final List<PendingObject> failedObjects = new ArrayList<>();
+            // Added to from this thread and from the upload callbacks on the main thread.
+            final List<PendingObject> failedObjects = Collections.synchronizedList(new ArrayList<PendingObject>());
+            // Counted down as each object is done with, so the queue is stored only after every
+            // upload has reported.
+            final CountDownLatch uploads = new CountDownLatch(pendingObjects.size());
             for (final PendingObject pendingObject : pendingObjects) {
                 LogUtil.log(TAG, String.format("pending object: %s", new Gson().toJson(pendingObject)));
                 byte[] data = null;
@@ -70,24 +78,26 @@ public abstract class AUploadPendingObjectService extends IntentService {
                     LogUtil.log(TAG, String.format("Parse file name: %s", parseFileName));
 
                     final ParseFile parseFile = new ParseFile(parseFileName, data);
-                    // Returns at once. Both callbacks run later, and this loop does not wait for
-                    // them.
+                    // Returns at once. Both callbacks run later on the main thread; the queue is
+                    // stored once all of them have reported.
                     parseFile.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
                             if (e != null) {
                                 e.printStackTrace();
                                 failedObjects.add(pendingObject);
+                            } else {
+                                mBuilder.setContentText(getString(R.string.notif_upload_completed))
+                                        .setSmallIcon(R.drawable.ic_done_white_24dp)
+                                        .setProgress(0,0,false);
+                                mNotificationManager.notify(getNotificationId(), mBuilder.build());
+
+                                LogUtil.log(TAG, "File has been uploaded successfully, now it can be deleted");
+                                FileUtil.deleteFile(pendingObject.getFilePath());
+
+                                onComplete(parseFile);
                             }
-                            mBuilder.setContentText(getString(R.string.notif_upload_completed))
-                                    .setSmallIcon(R.drawable.ic_done_white_24dp)
-                                    .setProgress(0,0,false);
-                            mNotificationManager.notify(getNotificationId(), mBuilder.build());
-
-                            LogUtil.log(TAG, "File has been uploaded successfully, now it can be deleted");
-                            FileUtil.deleteFile(pendingObject.getFilePath());
-
-                            onComplete(parseFile);
+                            uploads.countDown();
                         }
                     }, new ProgressCallback() {
                         @Override
@@ -102,10 +112,16 @@ public abstract class AUploadPendingObjectService extends IntentService {
                 } else {
                     LogUtil.log(Log.ERROR, TAG, String.format("Can't get bytes for file: %s", pendingObject.getFilePath()));
                     failedObjects.add(pendingObject);
+                    uploads.countDown();
                 }
             }
-            // Only objects that failed to load are stored back, so they are retried on the next
-            // run.
+            try {
+                uploads.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            // Only objects that failed to load or upload are stored back, so they are retried on
+            // the next run.
             if (failedObjects.isEmpty()) {
                 AppPreferences.clearPendingObject(this, getAppPreferencesKey());
             } else {
