@@ -180,7 +180,7 @@ public class MapFilterActivity extends AActivity
    * Inside a group the incoming order is kept.
    */
   private void addPlacesInAdapter(List<Place> places) {
-    ArrayList<Place> mNewPlacesList = new ArrayList<Place>();
+    ArrayList<Place> newPlacesList = new ArrayList<Place>();
     // mMap is reused between calls, so it is emptied to drop groups from the previous build.
     mMap.clear();
     for (Place place : places) {
@@ -201,19 +201,19 @@ public class MapFilterActivity extends AActivity
       place.setNameAr(key);
       place.setNameEn(key);
       place.setNameFr(key);
-      mNewPlacesList.add(place);
+      newPlacesList.add(place);
       for (Place mapPlace : mMap.get(key)) {
-        mNewPlacesList.add(mapPlace);
+        newPlacesList.add(mapPlace);
       }
     }
-    mAdapter.addData(mNewPlacesList, true);
+    mAdapter.addData(newPlacesList, true);
   }
 
   /**
    * A place matches when its name, its description or its tags contain every word of the query. An
    * empty query matches every place.
    */
-  private boolean placeMathQuery(Place place, String query) {
+  private boolean placeMatchesQuery(Place place, String query) {
     boolean matches = true;
 
     if (Util.isStringNotNull(query)) {
@@ -254,7 +254,7 @@ public class MapFilterActivity extends AActivity
     query = query.toLowerCase();
     final List<Place> filteredModelList = new ArrayList<>();
     for (Place place : places) {
-      if (placeMathQuery(place, query)) {
+      if (placeMatchesQuery(place, query)) {
         filteredModelList.add(place);
       }
     }

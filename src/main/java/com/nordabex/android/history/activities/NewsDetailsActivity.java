@@ -107,8 +107,7 @@ public class NewsDetailsActivity extends AActivity {
         // Each branch updates the stored favorite, the icon and mIsFavorite together. Only adding
         // a favorite sends an analytics event.
         if (!mIsFavorite) {
-          // "favorite_news" must match the key read by isFavorite in initVariables.
-          AppPreferences.addFavorite(this, mNewsId, "favorite_news");
+          AppPreferences.addFavorite(this, mNewsId, AppPreferences.KEY_FAVORITE_NEWS);
           item.setIcon(R.drawable.ic_favorite_white_24dp);
           mIsFavorite = true;
           Toast.makeText(this, getString(R.string.msg_favorite_item),
@@ -120,7 +119,7 @@ public class NewsDetailsActivity extends AActivity {
                   getString(R.string.analytics_favorited_item_details),
                   mNewsId)).build());
         } else {
-          AppPreferences.removeFavorite(this, mNewsId, "favorite_news");
+          AppPreferences.removeFavorite(this, mNewsId, AppPreferences.KEY_FAVORITE_NEWS);
           item.setIcon(R.drawable.ic_favorite_border_white_24dp);
           mIsFavorite = false;
           Toast.makeText(this, getString(R.string.msg_unfavorite_item),
@@ -162,7 +161,7 @@ public class NewsDetailsActivity extends AActivity {
     mPicasso = Picasso.with(this);
 
     // Read once at creation; the menu icon is chosen from this value.
-    mIsFavorite = AppPreferences.isFavorite(this, mNewsId, "favorite_news");
+    mIsFavorite = AppPreferences.isFavorite(this, mNewsId, AppPreferences.KEY_FAVORITE_NEWS);
 
     // Title and description use this preference locale. The share text and source name are
     // resolved through the Context instead.

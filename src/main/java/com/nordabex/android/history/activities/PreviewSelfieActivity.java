@@ -121,18 +121,16 @@ public class PreviewSelfieActivity extends AActivity implements GotPicasso {
                     if(rotation == 0){
                         setResultAndFinish(mPhotoPath);
                     }else{
-                        String outFilePath = null;
+                        final String outputFilePath;
                         // The rotated copy sits beside the source with "_ROTATED" before the last
                         // dot, e.g. "/p/a.jpg" gives "/p/a_ROTATED.jpg". With no dot at all, the
                         // exception below reports a general error.
                         int indx = mPhotoPath.lastIndexOf(".");
                         if(indx > -1)
-                            outFilePath = mPhotoPath.substring(0,indx) + "_ROTATED" + mPhotoPath.substring(indx,mPhotoPath.length());
+                            outputFilePath = mPhotoPath.substring(0,indx) + "_ROTATED" + mPhotoPath.substring(indx,mPhotoPath.length());
                         else
                             throw new Exception("Can't build output file path");
-                        // Effectively final copy so the anonymous handler can capture it.
-                        final String outputFilePath = outFilePath;
-                        FfmpegCommands.executeRotateMedia(FFmpeg.getInstance(PreviewSelfieActivity.this), mPhotoPath,rotation, outFilePath, new ExecuteBinaryResponseHandler(){
+                        FfmpegCommands.executeRotateMedia(FFmpeg.getInstance(PreviewSelfieActivity.this), mPhotoPath,rotation, outputFilePath, new ExecuteBinaryResponseHandler(){
                             @Override
                             public void onStart() {
                                 LogUtil.log(TAG,"onStart");

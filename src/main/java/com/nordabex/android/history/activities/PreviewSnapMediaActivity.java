@@ -189,18 +189,15 @@ public class PreviewSnapMediaActivity extends AActivity implements PreviewVideoF
                         String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         String rotationString = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                        int _width = -1;
-                        int _height = -1;
+                        filterWidth = filterHeight = -1;
                         if(width != null && height != null){
-                            int tmpWidth = Integer.parseInt(width);
-                            int tmpHeight = Integer.parseInt(height);
+                            int videoWidth = Integer.parseInt(width);
+                            int videoHeight = Integer.parseInt(height);
                             // The smaller side is always the width, e.g. 1920x1080 gives
                             // 1080x1920. Missing metadata leaves both at -1.
-                            _width = Math.min(tmpWidth, tmpHeight);
-                            _height = Math.max(tmpWidth, tmpHeight);
+                            filterWidth = Math.min(videoWidth, videoHeight);
+                            filterHeight = Math.max(videoWidth, videoHeight);
                         }
-                        filterWidth = _width;
-                        filterHeight = _height;
                         if(rotationString != null){
                             rotation = Integer.valueOf(rotationString);
                         }
@@ -209,19 +206,17 @@ public class PreviewSnapMediaActivity extends AActivity implements PreviewVideoF
                         // A missing tag reads as 1; only the three rotations map to a non-zero
                         // angle.
                         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                        int rotated = 0;
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_180:
-                                rotated = 180;
+                                rotation = 180;
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_90:
-                                rotated = 90;
+                                rotation = 90;
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_270:
-                                rotated = 270;
+                                rotation = 270;
                                 break;
                         }
-                        rotation = rotated;
 
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
@@ -292,9 +287,9 @@ public class PreviewSnapMediaActivity extends AActivity implements PreviewVideoF
     }
 
     private void onMediaFilterApplied(String mediaFilePath, String suffix){
-        // Stores the snap under "pending_snaps" before starting UploadSnapsService, so the entry
+        // Stores the snap under KEY_PENDING_SNAPS before starting UploadSnapsService, so the entry
         // exists when the service starts.
-        AppPreferences.addPendingObject(this,new PendingSnap(mediaFilePath,suffix), "pending_snaps");
+        AppPreferences.addPendingObject(this,new PendingSnap(mediaFilePath,suffix), AppPreferences.KEY_PENDING_SNAPS);
         startService(UploadSnapsService.getIntent(this));
         goBack();
     }
@@ -334,7 +329,7 @@ public class PreviewSnapMediaActivity extends AActivity implements PreviewVideoF
         public Fragment getItem(int position) {
             SnapFilterEnum filter = getFilter(position);
             // EMPTY gets a blank fragment, so nothing is drawn over the preview.
-            return filter == SnapFilterEnum.EMPTY ? new Fragment() : SnapFilterFragment.getInstance(getFilter(position));
+            return filter == SnapFilterEnum.EMPTY ? new Fragment() : SnapFilterFragment.getInstance(filter);
         }
 
         @Override

@@ -164,7 +164,7 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 					public void call(Location location) {
 						mLastKnownLocation = location;
 						mIsInJeddahRadius = Util.isUserInJeddahRadius(mLastKnownLocation);
-						LogUtil.log(BASIC_TAG, "Lat " + location.getLatitude() + "" + "Lng " + location.getLongitude());
+						LogUtil.log(BASIC_TAG, "Lat " + location.getLatitude() + "Lng " + location.getLongitude());
 						// Re-checks with the new location, which moves the screen off the progress
 						// view left by an earlier check that had no location.
 						checkPrizesAvailability();
@@ -358,7 +358,7 @@ public class RegisterToWinActivity extends AActivity implements AdapterView.OnIt
 	 */
 	private void disableToolbarScrollingMode() {
 		AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) ctl.getLayoutParams();
-		params.setScrollFlags(8);
+		params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED);
 		ctl.setLayoutParams(params);
 	}
 

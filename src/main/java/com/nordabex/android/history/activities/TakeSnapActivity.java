@@ -47,7 +47,7 @@ public class TakeSnapActivity extends AActivity
      * Both the recording timer and the picked video's metadata duration use this value as
      * milliseconds, 10 * 1000 = 10000, so keep any change in milliseconds.
      */
-    private static final long MAX_VIDEO_LENGTH_SECONDS = 10 * 1000; // 10 sec (milisec)
+    private static final long MAX_VIDEO_LENGTH_MILLIS = 10 * 1000; // 10 sec
 
 
     @Bind(R.id.snap_btn_activity_take_video)
@@ -121,7 +121,7 @@ public class TakeSnapActivity extends AActivity
                         }
                         // A missing duration or one over 10000 ms rejects the video. The return
                         // skips startActivity, and parseLong throws on a non-numeric value.
-                        if (Util.isStringNotNull(time) && (Long.parseLong(time) <= MAX_VIDEO_LENGTH_SECONDS)) {
+                        if (Util.isStringNotNull(time) && (Long.parseLong(time) <= MAX_VIDEO_LENGTH_MILLIS)) {
                             next = PreviewSnapMediaActivity.getPreviewVideoIntent(this, mediaPath);
                         } else {
                             Util.showLongNotification(this, getString(R.string.msg_video_duration_is_too_long, 10));
@@ -179,10 +179,10 @@ public class TakeSnapActivity extends AActivity
         }
         // Ticks every 50 ms and progress is the elapsed share. For example, 7500 ms left gives 1 -
         // 7500 / 10000 = 0.25.
-        mCountDownTimer = new CountDownTimer(MAX_VIDEO_LENGTH_SECONDS, 50) {
+        mCountDownTimer = new CountDownTimer(MAX_VIDEO_LENGTH_MILLIS, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
-                snapButton.updateProgress(1 - (float) millisUntilFinished / MAX_VIDEO_LENGTH_SECONDS);
+                snapButton.updateProgress(1 - (float) millisUntilFinished / MAX_VIDEO_LENGTH_MILLIS);
             }
 
             @Override
