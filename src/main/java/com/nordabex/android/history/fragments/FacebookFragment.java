@@ -8,8 +8,7 @@ import com.nordabex.android.history.fragments.abstracts.AWebViewFragment;
 @Deprecated
 public class FacebookFragment extends AWebViewFragment {
     public static FacebookFragment getInstance() {
-        FacebookFragment fragment = new FacebookFragment();
-        return fragment;
+        return new FacebookFragment();
     }
 
     @Override

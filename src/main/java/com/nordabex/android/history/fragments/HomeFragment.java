@@ -44,8 +44,7 @@ public class HomeFragment extends Fragment {
     private DialogFragment dialogFragment;
 
     public static HomeFragment getInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

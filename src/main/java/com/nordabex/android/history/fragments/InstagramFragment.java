@@ -8,8 +8,7 @@ import com.nordabex.android.history.fragments.abstracts.AWebViewFragment;
 @Deprecated
 public class InstagramFragment extends AWebViewFragment {
     public static InstagramFragment getInstance() {
-        InstagramFragment fragment = new InstagramFragment();
-        return fragment;
+        return new InstagramFragment();
     }
 
     @Override

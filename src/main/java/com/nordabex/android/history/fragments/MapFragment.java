@@ -141,9 +141,9 @@ public class MapFragment extends AAnalyticsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1004 is the request code used when the filter screen is started; its result carries the
-        // chosen id under "place_id".
+        // chosen id under BUNDLE_PLACE_ID.
         if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
-            String selectedPlaceId = data.getStringExtra("place_id");
+            String selectedPlaceId = data.getStringExtra(MapFilterActivity.BUNDLE_PLACE_ID);
             int markerPosition = getMarkerPosition(selectedPlaceId);
             // A position of -1 (id not among the markers) hides the info pager.
             showMapPinInfo(markerPosition);
@@ -452,7 +452,7 @@ public class MapFragment extends AAnalyticsFragment {
         if (Util.isListNotEmpty(mDefPlacesList)) {
             for (Place place :
                     mDefPlacesList) {
-                if (place.getCoordinate() != null && placeMathQuery(place, mCurrQuery)) {
+                if (place.getCoordinate() != null && placeMatchesQuery(place, mCurrQuery)) {
                     addMarker(place, false);
                 }
             }
@@ -463,7 +463,7 @@ public class MapFragment extends AAnalyticsFragment {
      * A null or empty query accepts every place. Otherwise a place matches if any one of name,
      * description or tags contains all query words; words cannot be split across fields.
      */
-    private boolean placeMathQuery(Place place, String query) {
+    private boolean placeMatchesQuery(Place place, String query) {
         boolean result = true;
         if (Util.isStringNotNull(query)) {
             String name = place.getName(mLocale);

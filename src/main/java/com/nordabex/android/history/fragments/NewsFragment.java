@@ -154,7 +154,7 @@ public class NewsFragment
     private void setUiSettings()
     {
         rvNews.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvNews.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvNews.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvNews.setAdapter(mAdapter);
         // The empty text depends on the mode, so favorites and all news show different messages.
         tvEmpty.setText(mIsFavorites ? getString(R.string.empty_favorite_news) : getString(R.string.empty_news));
@@ -244,9 +244,9 @@ public class NewsFragment
         // Defaults to an empty set when nothing is stored, so the size check below works either
         // way.
         Set<String> favoriteNewsObjectIds = new HashSet<>();
-        if (AppPreferences.hasFavorites(getActivity(), "favorite_news"))
+        if (AppPreferences.hasFavorites(getActivity(), AppPreferences.KEY_FAVORITE_NEWS))
         {
-            favoriteNewsObjectIds = AppPreferences.getFavorites(getActivity(), "favorite_news");
+            favoriteNewsObjectIds = AppPreferences.getFavorites(getActivity(), AppPreferences.KEY_FAVORITE_NEWS);
         }
 
         // With no favorite ids saved, the empty text is shown at once and no query runs.

@@ -111,7 +111,7 @@ public class NotificationsFragment
     private void setUiSettings()
     {
         rvNotifications.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvNotifications.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvNotifications.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvNotifications.setAdapter(mAdapter);
     }
 

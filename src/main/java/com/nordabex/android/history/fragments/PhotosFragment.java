@@ -198,9 +198,9 @@ public class PhotosFragment extends AAnalyticsFragment {
 
     showView(SHOW_PROGRESS_VIEW);
 
-    if (AppPreferences.hasFavorites(getActivity(), "favorite_photos")) {
+    if (AppPreferences.hasFavorites(getActivity(), AppPreferences.KEY_FAVORITE_PHOTOS)) {
       Set<String> photoObjectIds =
-          AppPreferences.getFavorites(getActivity(), "favorite_photos");
+          AppPreferences.getFavorites(getActivity(), AppPreferences.KEY_FAVORITE_PHOTOS);
       if (photoObjectIds != null && photoObjectIds.size() > 0) {
         // Each entry is stored as "albumName,photoObjectId"
         Map<String, ArrayList<String>> favoriteAlbumsMap = new HashMap<>();
@@ -209,15 +209,15 @@ public class PhotosFragment extends AAnalyticsFragment {
           // below.
           String[] splittedId = id.split(",");
           String albumName = splittedId[0];
-          String photoUrl = splittedId[1];
+          String photoObjectId = splittedId[1];
 
           // Groups photo ids by album name, so each album gets one query.
           if (!favoriteAlbumsMap.containsKey(albumName)) {
             ArrayList<String> newPhotosList = new ArrayList<>();
-            newPhotosList.add(photoUrl);
+            newPhotosList.add(photoObjectId);
             favoriteAlbumsMap.put(albumName, newPhotosList);
           } else {
-            favoriteAlbumsMap.get(albumName).add(photoUrl);
+            favoriteAlbumsMap.get(albumName).add(photoObjectId);
           }
         }
 

@@ -156,18 +156,12 @@ public class PreviewVideoFragment extends Fragment
         if(savedInstanceState != null)
         {
             LogUtil.log(TAG, "there is saved instance state");
-            int seekTo;
-            if(savedInstanceState.getBoolean(BUNDLE_IS_PLAYING, false))
-            {
-                seekTo = savedInstanceState.getInt(BUNDLE_CURRENT_POSITION);
-            }
-            else
+            if(!savedInstanceState.getBoolean(BUNDLE_IS_PLAYING, false))
             {
                 // When it was not playing, the view seeks to the saved position and stays paused.
-                seekTo = savedInstanceState.getInt(BUNDLE_CURRENT_POSITION);
                 play = false;
             }
-            videoView.seekTo(seekTo);
+            videoView.seekTo(savedInstanceState.getInt(BUNDLE_CURRENT_POSITION));
         }
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()

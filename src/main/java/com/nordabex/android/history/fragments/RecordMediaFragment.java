@@ -33,8 +33,8 @@ public class RecordMediaFragment extends AMediaFragment
 {
     public static final String BASIC_TAG = RecordMediaFragment.class.getName();
 
-    private static final String VIDEO_FILE_PREFFIX = "VID_";
-    private static final String PHOTO_FILE_PREFFIX = "PIC_";
+    private static final String VIDEO_FILE_PREFIX = "VID_";
+    private static final String PHOTO_FILE_PREFIX = "PIC_";
 
     private static final String BUNDLE_CAMERA_ID = "camera_id";
     private static final String BUNDLE_FLASH_MODE = "flash_mode";
@@ -144,15 +144,13 @@ public class RecordMediaFragment extends AMediaFragment
                 LogUtil.log(TAG, "media recorder is not prepared, release it");
                 // Releasing the half-configured recorder here also locks the camera again.
                 releaseMediaRecorder();
-                int errorMessageId = R.string.msg_cant_prepare_camera_for_recording;
-                mOnRecordMediaCallback.onRecordMediaFailed(getString(errorMessageId));
+                mOnRecordMediaCallback.onRecordMediaFailed(getString(R.string.msg_cant_prepare_camera_for_recording));
             }
         }
     }
 
     public void takePicture()
     {
-        Util.stringsToPath(BASIC_TAG, "takePicture");
 
         // A picture request made while recording is ignored, and no callback fires.
         if(!mIsRecording)
@@ -459,7 +457,7 @@ public class RecordMediaFragment extends AMediaFragment
                 // Step 6: Set the preview output
                 mMediaRecorder.setPreviewDisplay(getSurfaceHolder().getSurface());
 
-                // rotate the resulting video properly, not thr one shown in preview
+                // rotate the resulting video properly, not the one shown in preview
                 mMediaRecorder.setOrientationHint(getCurrDisplayOrientation());
 
                 // Step 7: Prepare configured MediaRecorder
@@ -498,8 +496,8 @@ public class RecordMediaFragment extends AMediaFragment
             // The name comes from the current millisecond time, for example VID_1700000000000.mp4
             // or PIC_1700000000000.jpg.
             mediaFile = new File(dir, isVideo ?
-                    VIDEO_FILE_PREFFIX + System.currentTimeMillis() + ".mp4" :
-                    PHOTO_FILE_PREFFIX + System.currentTimeMillis() + ".jpg");
+                    VIDEO_FILE_PREFIX + System.currentTimeMillis() + ".mp4" :
+                    PHOTO_FILE_PREFIX + System.currentTimeMillis() + ".jpg");
         }
 
         return mediaFile != null ? mediaFile.getAbsolutePath() : null;

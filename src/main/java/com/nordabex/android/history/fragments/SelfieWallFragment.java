@@ -72,8 +72,7 @@ public class SelfieWallFragment extends AAnalyticsFragment {
     private boolean mIsInJeddahRadius;
 
     public static SelfieWallFragment getInstance(){
-        SelfieWallFragment frag = new SelfieWallFragment();
-        return frag;
+        return new SelfieWallFragment();
     }
 
     public SelfieWallFragment() {}
@@ -107,10 +106,10 @@ public class SelfieWallFragment extends AAnalyticsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SELFIE && data != null) { // TODO check return result_ok
-            String selfiePath = data.getStringExtra("photo_path");
+            String selfiePath = data.getStringExtra(TakeSelfieActivity.BUNDLE_PHOTO_PATH);
 
             // Queue the selfie as pending and let the upload service pick it up.
-            AppPreferences.addPendingObject(getActivity(), new PendingSelfie(selfiePath, ".jpg"), "pending_selfies");
+            AppPreferences.addPendingObject(getActivity(), new PendingSelfie(selfiePath, ".jpg"), AppPreferences.KEY_PENDING_SELFIES);
             getActivity().startService(UploadSelfieService.getIntent(getActivity()));
         }
     }

@@ -111,7 +111,7 @@ public class SettingsFragment extends AAnalyticsFragment {
 
     /**
      * Exactly one button gets the selected background. A locale outside ar, en and fr leaves all
-     * three unselected. The French test is inverted but gives the same mapping.
+     * three unselected.
      */
     private void updateSelection(String selectedLocale, boolean isButtonClick) {
         mCurrLocale = selectedLocale;
@@ -120,8 +120,8 @@ public class SettingsFragment extends AAnalyticsFragment {
                 R.drawable.bg_wizard_button_selected : R.drawable.bg_wizard_button);
         btnEnglish.setBackgroundResource(mCurrLocale.equals("en") ?
                 R.drawable.bg_wizard_button_selected : R.drawable.bg_wizard_button);
-        btnFrench.setBackgroundResource (!mCurrLocale.equals("fr") ?
-                R.drawable.bg_wizard_button : R.drawable.bg_wizard_button_selected);
+        btnFrench.setBackgroundResource (mCurrLocale.equals("fr") ?
+                R.drawable.bg_wizard_button_selected : R.drawable.bg_wizard_button);
 
         // Only clicks persist and apply the language; clicking the already-selected language still
         // runs the full setLocale.

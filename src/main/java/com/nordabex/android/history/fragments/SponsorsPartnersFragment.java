@@ -150,7 +150,7 @@ public class SponsorsPartnersFragment extends AAnalyticsFragment implements Phot
                         mSponsorTypes.clear();
                         for (Sponsor sponsor : sponsors) {
                             boolean sponsorTypeExists = false;
-                            int sponsorTypePlace = -1;
+                            int sponsorTypeIndex = -1;
                             // Get the sponsor's type.
                             SponsorTypeDao sponsorTypeDao = (SponsorTypeDao) sponsor.getSponsorType();
                             // Get the sponsor's type name.
@@ -164,7 +164,7 @@ public class SponsorsPartnersFragment extends AAnalyticsFragment implements Phot
                                 // C (Gold) give Gold [A, C] and Silver [B].
                                 if (sponsorTypeName != null && sponsorTypeName.equals(mSponsorTypes.get(i).getTitle())) {
                                     sponsorTypeExists = true;
-                                    sponsorTypePlace = i;
+                                    sponsorTypeIndex = i;
                                 }
                             }
                             // Check if sponsor type already exists.
@@ -174,11 +174,11 @@ public class SponsorsPartnersFragment extends AAnalyticsFragment implements Phot
                                 // image adds nothing to an existing type.
                                 if (sponsor.getImage() != null && sponsor.getImage().getUrl() != null) {
                                     // Add the sponsor image URL to the corresponding type of sponsors.
-                                    mSponsorTypes.get(sponsorTypePlace).addImageUrl(sponsor.getImage().getUrl());
+                                    mSponsorTypes.get(sponsorTypeIndex).addImageUrl(sponsor.getImage().getUrl());
                                     // Add the sponsor name to the corresponding type of sponsors.
-                                    mSponsorTypes.get(sponsorTypePlace).addImageSubtitle(sponsorName);
+                                    mSponsorTypes.get(sponsorTypeIndex).addImageSubtitle(sponsorName);
                                     // Add the sponsor link to the corresponding type of sponsors.
-                                    mSponsorTypes.get(sponsorTypePlace).addLink(sponsor.getLink());
+                                    mSponsorTypes.get(sponsorTypeIndex).addLink(sponsor.getLink());
                                 }
                             } else {
                                 // Create new sponsor type model.

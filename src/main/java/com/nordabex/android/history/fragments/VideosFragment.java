@@ -152,7 +152,7 @@ public class VideosFragment extends AAnalyticsFragment {
         // 1-Set the LayoutManager of the RecyclerView.
         rvVideos.setLayoutManager(new LinearLayoutManager(getActivity()));
         // 2-Add dividers between the items.
-        rvVideos.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvVideos.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // 3-Set the adapter of the RecyclerView.
         rvVideos.setAdapter(mAdapter);
     }
@@ -231,9 +231,9 @@ public class VideosFragment extends AAnalyticsFragment {
         Set<String> favoriteVideosObjectIds = new HashSet<>();
 
         // Check if there are favorite videos saved in the app preferences.
-        if (AppPreferences.hasFavorites(getActivity(), "favorite_videos")) {
+        if (AppPreferences.hasFavorites(getActivity(), AppPreferences.KEY_FAVORITE_VIDEOS)) {
             // Get the favorite videos from the app preferences using the shared preference key.
-            favoriteVideosObjectIds = AppPreferences.getFavorites(getActivity(), "favorite_videos");
+            favoriteVideosObjectIds = AppPreferences.getFavorites(getActivity(), AppPreferences.KEY_FAVORITE_VIDEOS);
         }
 
         // Check if exists some favorite videos in order to make the correspondent query.
