@@ -219,7 +219,7 @@ public class ApplyFilterOnVideoService extends Service {
   }
 
   private void onError( PendingFilterVideo nextVideo ) {
-    NotificationCompat.Builder mBuilder =
+    NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(getString(R.string.notif_error_title))
@@ -228,9 +228,9 @@ public class ApplyFilterOnVideoService extends Service {
 
     // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent for every error.
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, MainActivity.getIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
-    mBuilder.setContentIntent(pendingIntent);
+    builder.setContentIntent(pendingIntent);
 
-    Notification notif = mBuilder.build();
+    Notification notif = builder.build();
     NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
     // The fixed id makes repeated errors replace one notification instead of stacking.
     notificationManager.notify(1001, notif);

@@ -7,6 +7,7 @@ import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.SaveCallback;
 import com.nordabex.android.history.models.Selfie;
+import com.nordabex.android.history.preferences.AppPreferences;
 import com.nordabex.android.history.services.abstracts.AUploadPendingObjectService;
 
 public class UploadSelfieService extends AUploadPendingObjectService {
@@ -17,8 +18,7 @@ public class UploadSelfieService extends AUploadPendingObjectService {
     // endregion
     // region Static Methods
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, UploadSelfieService.class);
-        return intent;
+        return new Intent(context, UploadSelfieService.class);
     }
     // endregion
     // region Constructor
@@ -29,7 +29,7 @@ public class UploadSelfieService extends AUploadPendingObjectService {
     // region Override Methods
     @Override
     protected String getAppPreferencesKey() {
-        return "pending_selfies";
+        return AppPreferences.KEY_PENDING_SELFIES;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.parse.ParseFile;
 import com.nordabex.android.history.models.Snap;
+import com.nordabex.android.history.preferences.AppPreferences;
 import com.nordabex.android.history.services.abstracts.AUploadPendingObjectService;
 
 public class UploadSnapsService extends AUploadPendingObjectService {
@@ -15,8 +16,7 @@ public class UploadSnapsService extends AUploadPendingObjectService {
     // endregion
     // region Static Methods
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, UploadSnapsService.class);
-        return intent;
+        return new Intent(context, UploadSnapsService.class);
     }
     // endregion
     // region Constructor
@@ -27,7 +27,7 @@ public class UploadSnapsService extends AUploadPendingObjectService {
     // region Override Methods
     @Override
     protected String getAppPreferencesKey() {
-        return "pending_snaps";
+        return AppPreferences.KEY_PENDING_SNAPS;
     }
 
     @Override

@@ -170,10 +170,9 @@ public abstract class APlayAudioService extends Service {
      */
     private void onPlay(final AudioSourceTypeEnum sourceType, Object source, boolean continueIfPaused, String title, String descr) {
         final String TAG = Util.stringsToPath(BASIC_TAG, "onPlay");
-        boolean start;
         LogUtil.log(TAG, String.format("source type: %s, source: '%s', continueIfPaused: %s, title: '%s', descr: '%s'",
                     sourceType, source, continueIfPaused, title, descr));
-        start = false;
+        boolean start = false;
         if (continueIfPaused) {
             try {
                 // resume only a prepared, paused player that holds the same source
@@ -323,12 +322,12 @@ public abstract class APlayAudioService extends Service {
                 release();
             }
         }
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = getNotification(AudioStatusEnum.PLAYING);
         // Posted under the same id after stopForeground(true) removed the foreground notification,
         // so only one audio notification exists.
-        mNotificationManager.notify(NOTIFICATION_ID, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
         onAudioPaused(mSourceType, getSource());
     }
 

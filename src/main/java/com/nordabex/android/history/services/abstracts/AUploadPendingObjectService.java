@@ -131,7 +131,7 @@ public abstract class AUploadPendingObjectService extends IntentService {
     }
 
     private NotificationCompat.Builder getNotificationBuilder() {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
         Intent notifyIntent = new Intent(this, MainActivity.class);
         // NEW_TASK is required to launch an activity from a service context. CLEAR_TASK opens
@@ -147,11 +147,11 @@ public abstract class AUploadPendingObjectService extends IntentService {
 
         // notif_upload_title must contain exactly one format slot, which is filled with
         // getParseObjectName().
-        mBuilder.setContentTitle(String.format(getString(R.string.notif_upload_title), getParseObjectName()))
+        builder.setContentTitle(String.format(getString(R.string.notif_upload_title), getParseObjectName()))
                 .setContentText(getString(R.string.notif_upload_text))
                 .setContentIntent(notifyPendingIntent)
                 .setSmallIcon(R.drawable.ic_file_upload_white_24dp);
-        return mBuilder;
+        return builder;
     }
 
     protected abstract void onComplete(ParseFile parseFile);
