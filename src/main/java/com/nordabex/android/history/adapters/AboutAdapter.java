@@ -105,8 +105,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public int getItemCount() {
-        int count = mData.size();
-        return count;
+        return mData.size();
     }
 
 
@@ -125,12 +124,9 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
-        RecyclerView.ViewHolder vh;
-
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_about, parent, false);
-        vh = new AboutHolder(view);
 
-        return vh;
+        return new AboutHolder(view);
     }
 
 

@@ -137,8 +137,7 @@ public class MapFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public int getItemCount() {
-        int count = mData.size();
-        return count;
+        return mData.size();
     }
 
 
@@ -177,14 +176,14 @@ public class MapFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // through it.
         switch (itemViewType) {
             case ITEM_CATEGORY:
-                View item1 = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                View categoryView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                         .item_category, parent, false);
-                vh = new CategoryHolder(item1);
+                vh = new CategoryHolder(categoryView);
                 break;
             case ITEM_PLACE:
-                View item2 = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                View placeView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                         .item_place, parent, false);
-                vh = new PlaceHolder(item2);
+                vh = new PlaceHolder(placeView);
                 break;
         }
         return vh;
@@ -203,18 +202,18 @@ public class MapFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case RecyclerView.INVALID_TYPE:
                 break;
             case ITEM_CATEGORY:
-                CategoryHolder vh1 = (CategoryHolder) holder;
-                vh1.tvCategoryName.setText(place.getName(mCurrLocale));
+                CategoryHolder categoryHolder = (CategoryHolder) holder;
+                categoryHolder.tvCategoryName.setText(place.getName(mCurrLocale));
                 break;
             case ITEM_PLACE:
-                PlaceHolder vh2 = (PlaceHolder) holder;
+                PlaceHolder placeHolder = (PlaceHolder) holder;
                 // Place rows need a Category whose color string parses. The number badge shows the
                 // place id on that category color.
-                Category c = (Category) place.getCategory();
+                Category category = (Category) place.getCategory();
 
-                vh2.tvPlaceNumber.setText(String.valueOf(place.getPlaceId()));
-                vh2.tvPlaceName.setText(place.getName(mCurrLocale));
-                setCategoryColor(vh2.tvPlaceNumber, c.getColor());
+                placeHolder.tvPlaceNumber.setText(String.valueOf(place.getPlaceId()));
+                placeHolder.tvPlaceName.setText(place.getName(mCurrLocale));
+                setCategoryColor(placeHolder.tvPlaceNumber, category.getColor());
                 break;
         }
 

@@ -127,8 +127,7 @@ public class ToursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public int getItemCount() {
-        int count = mData.size();
-        return count;
+        return mData.size();
     }
 
 
@@ -147,13 +146,10 @@ public class ToursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
-        RecyclerView.ViewHolder vh;
-
-        View item2 = LayoutInflater.from(mContext).inflate(R.layout
+        View view = LayoutInflater.from(mContext).inflate(R.layout
                 .item_tour, parent, false);
-        vh = new TourHolder(item2);
 
-        return vh;
+        return new TourHolder(view);
     }
 
 

@@ -92,9 +92,9 @@ public class MapPinView extends RelativeLayout {
 
     public void updateStyle(final boolean highlighted) {
 
-        // Color.WHITE equals -1, so the default white, and a category colored pure white, are both
-        // replaced by the primary color.
-        if (mColor == -1) {
+        // The default white, and a category colored pure white, are both replaced by the primary
+        // color.
+        if (mColor == Color.WHITE) {
             mColor = getResources().getColor(R.color.primary);
         }
 

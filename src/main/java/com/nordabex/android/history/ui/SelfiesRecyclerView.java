@@ -138,12 +138,9 @@ public class SelfiesRecyclerView extends RecyclerView {
                 super(itemView);
 
                 ButterKnife.bind(this, itemView);
-                int newSizePx;
-
                 // Resize image view
                 final ViewGroup.LayoutParams params = iv.getLayoutParams();
-                newSizePx = calculateImageSize();
-                params.width = newSizePx;
+                params.width = calculateImageSize();
                 // Height copies width, so the cell is square.
                 params.height = params.width;
                 iv.setLayoutParams(params);
@@ -172,9 +169,7 @@ public class SelfiesRecyclerView extends RecyclerView {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoHolder photoHolder = (PhotoHolder) holder;
             Selfie selfie = mData.get(position);
-            int size;
-
-            size = calculateImageSize();
+            int size = calculateImageSize();
             mPicasso
                     .load(selfie.getFile().getUrl())
                     .placeholder(R.drawable.nordabex_placeholder)

@@ -187,7 +187,7 @@ public class SponsorsRecyclerView extends RecyclerView {
         private int calculateImageSize() {
             // Three columns each with a left and right margin give six margins: width 1080 px with
             // 12 px margins gives (1080 - 72) / 3 = 336 px.
-            return (getWidth() - mImageHorizontalMarginPx * 6) / 3;
+            return (getWidth() - mImageHorizontalMarginPx * 6) / MAX_ITEMS_PER_ROW;
         }
 
         public class HeaderHolder extends RecyclerView.ViewHolder {
