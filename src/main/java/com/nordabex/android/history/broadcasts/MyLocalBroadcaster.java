@@ -127,7 +127,6 @@ public class MyLocalBroadcaster extends LocalBroadcaster {
 	/************************************************************************************************************************************************************************************************************************************************************************************************************************************************************************************/
 	public static final String BASIC_TAG = MyLocalBroadcaster.class.getName();
 
-	private static final String ACTION_AUDIO_PLAY = "audio_play";
 	/**
 	 * Senders, subscribers and the switch all share these constants, so changing a value keeps
 	 * them in step. LocalBroadcastManager keeps them within this app's process.

@@ -22,12 +22,12 @@ public class OnConnectivityChangeReceiver extends BroadcastReceiver {
 		// connection.
 		if(Util.hasConnection(context)) {
 
-			if(AppPreferences.hasPendingObjects(context, "pending_snaps")) {
+			if(AppPreferences.hasPendingObjects(context, AppPreferences.KEY_PENDING_SNAPS)) {
 				Intent uploadIntent = UploadSnapsService.getIntent(context);
 				context.startService(uploadIntent);
 			}
 
-			if(AppPreferences.hasPendingObjects(context, "pending_selfies")) {
+			if(AppPreferences.hasPendingObjects(context, AppPreferences.KEY_PENDING_SELFIES)) {
 				Intent uploadIntent = UploadSelfieService.getIntent(context);
 				context.startService(uploadIntent);
 			}

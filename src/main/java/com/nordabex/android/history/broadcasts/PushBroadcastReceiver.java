@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.parse.ParsePushBroadcastReceiver;
 import com.nordabex.android.history.models.LocalPush;
 import com.nordabex.android.history.preferences.AppPreferences;
-import com.nordabex.android.history.utils.Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,15 +22,13 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 	@Override
 	protected Notification getNotification(Context context, Intent intent)
 	{
-		Util.stringsToPath(BASIC_TAG, "getNotification"); 
-		Notification notification;
-		notification = super.getNotification(context, intent);
+		Notification notification = super.getNotification(context, intent);
 
 		try 
 		{
 			// If the payload is missing or lacks title, description or type, the JSONException is
 			// caught and the default notification is used unchanged.
-			String jsonString = (intent.getExtras() != null)? intent.getExtras().getString("com.parse.Data"):"";
+			String jsonString = (intent.getExtras() != null)? intent.getExtras().getString(KEY_PUSH_DATA):"";
 			JSONObject jsonObject= new JSONObject(jsonString);
 
 			String title = jsonObject.getString("title");

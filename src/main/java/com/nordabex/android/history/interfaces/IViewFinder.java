@@ -8,7 +8,7 @@ import android.graphics.Rect;
 public interface IViewFinder {
     Rect getFramingRect();
 
-    public void setupViewFinder();
+    void setupViewFinder();
 
     int getHeight();
 

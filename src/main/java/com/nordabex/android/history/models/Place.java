@@ -207,8 +207,8 @@ public class Place extends ParseObject {
 
     // ==============================
 
-    public void setDefaultOnMap(boolean defaultGmap) {
-        put(KEY_DEFAULT_ON_MAP, defaultGmap);
+    public void setDefaultOnMap(boolean defaultOnMap) {
+        put(KEY_DEFAULT_ON_MAP, defaultOnMap);
     }
 
     /**

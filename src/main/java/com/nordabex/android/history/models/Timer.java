@@ -26,8 +26,8 @@ public class Timer extends ParseObject {
         return getString(KEY_TITLE_EN);
     }
 
-    public void setTitleEn(String title_en) {
-        put(KEY_TITLE_EN, title_en);
+    public void setTitleEn(String titleEn) {
+        put(KEY_TITLE_EN, titleEn);
     }
 
     // ==============================
@@ -36,8 +36,8 @@ public class Timer extends ParseObject {
         return getString(KEY_TITLE_AR);
     }
 
-    public void setTitleAr(String title_ar) {
-        put(KEY_TITLE_AR, title_ar);
+    public void setTitleAr(String titleAr) {
+        put(KEY_TITLE_AR, titleAr);
     }
 
     // ==============================
@@ -46,8 +46,8 @@ public class Timer extends ParseObject {
         return getString(KEY_TITLE_FR);
     }
 
-    public void setTitleFr(String title_fr) {
-        put(KEY_TITLE_FR, title_fr);
+    public void setTitleFr(String titleFr) {
+        put(KEY_TITLE_FR, titleFr);
     }
 
     // ==============================

@@ -21,14 +21,14 @@ public class AlarmManagerUtil {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The elapsed-realtime clock matches ELAPSED_REALTIME_WAKEUP and is not moved by
         // wall-clock changes.
-        long starTime = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
         // A zero or negative delay schedules the first run for now.
         if (delayMilliseconds > 0) {
-            starTime += delayMilliseconds;
+            startTime += delayMilliseconds;
         }
         // Wakes the device and repeats every interval until stopScheduleRepeat is given an equal
         // PendingIntent.
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, starTime,
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, startTime,
                 intervalMilliseconds, pendingIntent);
     }
 

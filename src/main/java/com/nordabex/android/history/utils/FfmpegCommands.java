@@ -16,12 +16,12 @@ public class FfmpegCommands {
      * Executes the ffmpeg command that rotates a media file.
      * @param ffmpeg ffmpeg instance which runs the command.
      * @param inputMediaFilePath media file which will be rotated.
-     * @param ivRotateOrientation rotate orientation.
+     * @param rotateOrientation rotate orientation.
      * @param outputMediaFilePath rotated media file.
      * @param ffmpegCallback call back for the operation of rotate.
      */
     public static void executeRotateMedia(FFmpeg ffmpeg, String inputMediaFilePath,
-                                          int ivRotateOrientation,
+                                          int rotateOrientation,
                                           String outputMediaFilePath,
                                           ExecuteBinaryResponseHandler ffmpegCallback) throws
             FFmpegCommandAlreadyRunningException {
@@ -31,7 +31,7 @@ public class FfmpegCommands {
         // Only exactly 90, 180 or 270 rotate. transpose=1 turns 90 degrees clockwise, transpose=2
         // turns 90 counterclockwise, and two transpose=1 make 180. Any other value, including 0
         // and 360, means no rotation.
-        switch (ivRotateOrientation) {
+        switch (rotateOrientation) {
             case 90:
                 rotateString = "transpose=1";
                 break;
@@ -72,7 +72,7 @@ public class FfmpegCommands {
      * @param width width the filter is scaled to.
      * @param height height the filter is scaled to.
      * @param filterFilePath filter file
-     * @param copyAudioSteam copy audio stream or not
+     * @param copyAudioStream copy audio stream or not
      * @param outputMediaFilePath filtered media file.
      * @param ffmpegCallback call back for the operation.
      */
@@ -80,7 +80,7 @@ public class FfmpegCommands {
                                                  int mediaRotateOrientation,
                                                  int width, int height,
                                                  String filterFilePath,
-                                                 boolean copyAudioSteam,
+                                                 boolean copyAudioStream,
                                                  String outputMediaFilePath,
                                                  ExecuteBinaryResponseHandler ffmpegCallback)
             throws FFmpegCommandAlreadyRunningException, URISyntaxException {
@@ -112,7 +112,7 @@ public class FfmpegCommands {
                             "[1:v]scale=%s:%s[ovrl],[0:v][ovrl]overlay=x=0:y=0%s %s",
                     mediaFilePath,
                     filterFilePath, width, height,
-                    copyAudioSteam ? "[out] -map [out] -map 0:a -codec:a copy" : "",
+                    copyAudioStream ? "[out] -map [out] -map 0:a -codec:a copy" : "",
                     outputMediaFilePath);
         } else {
             // Input 0's video is rotated into [out] first, so the overlay is laid on the already
@@ -121,7 +121,7 @@ public class FfmpegCommands {
                             " -filter_complex [1:v]scale=%s:%s[ovrl],[0:v]%s[out],[out][ovrl]overlay=x=0:y=0%s %s",
                     mediaFilePath,
                     filterFilePath, width, height, rotateString,
-                    copyAudioSteam ? "[out] -map [out] -map 0:a -codec:a copy" : "",
+                    copyAudioStream ? "[out] -map [out] -map 0:a -codec:a copy" : "",
                     outputMediaFilePath);
         }
 
